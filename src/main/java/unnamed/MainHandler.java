@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.Formatter;
+import android.view.View;
+
+import com.go.taskmanagerex.plus.appremover.R;
+import com.go.taskmanagerex.plus.appremover.activity.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Drives the main screen's loading states; it touches views, so it must run on the UI thread.
+ */
+public class MainHandler extends Handler {
+
+    final MainActivity activity;
+
+    public MainHandler(MainActivity mainactivity) {
+        super();
+        activity = mainactivity;
+    }
+
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            // Loading started: tab buttons are locked so the list is not switched mid-load.
+            case 151: // '\227'
+                MainActivity.getPhoneTitleButton(activity).setClickable(false);
+                MainActivity.getSdTitleButton(activity).setClickable(false);
+                MainActivity.getHowTitleContainer(activity).setVisibility(View.GONE);
+                if (MainActivity.getLoadingBar(activity) != null)
+                    MainActivity.getLoadingBar(activity).setVisibility(View.VISIBLE);
+                MainActivity.getUninstallList(activity).setVisibility(View.GONE);
+                if (MainActivity.getPhoneTitleButton(activity).isSelected())
+                    MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
+                else
+                    MainActivity.getBottomLayout(activity).setVisibility(View.GONE);
+                break;
+
+            // Loading finished: the shown list is a clone of all apps, so filtering it never
+            // alters the full list.
+            case 152: // '\230'
+                if (MainActivity.getLoadingBar(activity) != null)
+                    MainActivity.getLoadingBar(activity).setVisibility(View.GONE);
+                MainActivity.getUninstallList(activity).setVisibility(View.VISIBLE);
+                MainActivity.setShownApps(activity, (ArrayList) MainActivity.getAllApps(activity).clone());
+                MainActivity.getUninstallList(activity).setAdapter(MainActivity.getAdapter(activity));
+                MainActivity.getAdapter(activity).notifyDataSetChanged();
+                MainActivity.getPhoneTitleButton(activity).setClickable(true);
+                MainActivity.getSdTitleButton(activity).setClickable(true);
+                if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
+                    MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
+                    MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
+                    String size = Formatter.formatFileSize(activity.getApplicationContext(), MainActivity.getTotalSize(activity));
+                    // The selected count and size start at zero, e.g. "0/12" apps and "0/35 MB".
+                    MainActivity.getHowCanText(activity).setText(String.format(activity.getResources().getString(R.string.app_selected_num), new Object[]{
+                            (new StringBuilder("0/")).append(MainActivity.getShownApps(activity).size()).toString(), (new StringBuilder("0/")).append(size).toString()
+                    }));
+                } else {
+                    MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
+                    if (MainActivity.isRootGranted(activity)) {
+                        MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
+                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_root);
+                        MainActivity.getSelectUninstallButton(activity).setVisibility(View.GONE);
+                        if (MainActivity.isPaidActivity(activity)) {
+                            MainActivity.getMultiFrameLayout(activity).setVisibility(View.GONE);
+                            MainActivity.getMultiTrash(activity).setVisibility(View.VISIBLE);
+                        } else {
+                            MainActivity.getMultiFrameLayout(activity).setVisibility(View.VISIBLE);
+                            MainActivity.getMultiTrash(activity).setVisibility(View.GONE);
+                        }
+                    } else {
+                        MainActivity.getBottomLayout(activity).setVisibility(View.GONE);
+                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_noroot);
+                        MainActivity.getBottomLayout(activity).setVisibility(View.GONE);
+                    }
+                }
+                // An empty list hides the list view and shows the empty-state text.
+                if (MainActivity.getShownApps(activity) != null && MainActivity.getShownApps(activity).size() == 0) {
+                    MainActivity.getNoCacheText(activity).setVisibility(View.VISIBLE);
+                    MainActivity.getUninstallList(activity).setVisibility(View.GONE);
+                } else {
+                    MainActivity.getNoCacheText(activity).setVisibility(View.GONE);
+                    MainActivity.getUninstallList(activity).setVisibility(View.VISIBLE);
+                }
+                if (!MainActivity.isDestroyed(activity))
+                    MainActivity.runCheckVersion(activity);
+                MainActivity.getSearchEdit(activity).setText("");
+                MainActivity.runCheckVersion(activity);
+                break;
+
+            // Selection changed: refreshes the list and the header text for the current tab and
+            // root state.
+            case 153: // '\231'
+                MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
+                MainActivity.getAdapter(activity).notifyDataSetChanged();
+                if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
+                    if (MainActivity.isRootGranted(activity)) {
+                        MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
+                        MainActivity.getHowCanText(activity).setText("xxx");
+                    }
+                } else {
+                    MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
+                    if (MainActivity.isRootGranted(activity))
+                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_root);
+                    else
+                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_noroot);
+                }
+                break;
+
+            // Drops the package from the pending set before requesting its uninstall, so it is not
+            // requested twice from that set.
+            case 154: // '\232'
+                String pkgName = (String) message.obj;
+                if (activity.pendingUninstall != null && activity.pendingUninstall.size() > 0)
+                    activity.pendingUninstall.remove(pkgName);
+                MainActivity.requestUninstall(activity, pkgName);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

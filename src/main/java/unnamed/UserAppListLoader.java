@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.go.taskmanagerex.plus.appremover.activity.MainActivity;
+
+/**
+ * Runnable that prepares the app list and then loads user apps.
+ */
+public class UserAppListLoader implements Runnable {
+
+    final MainActivity activity;
+
+    public UserAppListLoader(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public void run() {
+        activity.prepareAppList();
+        MainActivity.loadAppList(activity, "user_app");
+    }
+}

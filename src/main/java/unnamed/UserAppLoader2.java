@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.go.taskmanagerex.plus.appremover.activity.MainActivity;
+
+public class UserAppLoader2 implements Runnable {
+    final MainActivity activity;
+    public UserAppLoader2(MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        //搜索框未显示时，再更新或加载APP用户列表
+        if (MainActivity.getSearchLayout(activity).getVisibility() != View.VISIBLE) {
+            MainActivity.loadAppsFor(activity,"user_app");
+        }
+    }
+}
