@@ -45,7 +45,7 @@ public class AppRemoveTask implements Runnable
                AppReMoveProgressActivity.getPendingList( activity ).add( kPkg );
                AppDataCleaner.clean( kPkg , activity.getApplicationContext( ) );
                
-               long kPkgSize = AppReMoveProgressActivity.packageSizeOf( activity, kPkg );
+               long kPkgSize = AppReMoveProgressActivity.getPackageSize( activity, kPkg );
                // A negative size is treated as 0, so the wait is never shorter than 6000 ms.
                if( kPkgSize < 0 )
                {

@@ -21,7 +21,7 @@ public class DownloadManager
 	private List<Long>								runningIds			= null;
 	private List<Long>								waitingIds			= null;
 
-	private ConcurrentHashMap<Long, DownloadRecord> finishedTasks		= null;
+	private ConcurrentHashMap<Long, TaskRecord> finishedTasks		= null;
 
 	private int										maxConcurrentDownloads	= 2;
 
@@ -31,7 +31,7 @@ public class DownloadManager
 	{
 		context = c;
 		tasks = new ConcurrentHashMap<Long, ShellEvent>( );
-		finishedTasks = new ConcurrentHashMap<Long, DownloadRecord>( );
+		finishedTasks = new ConcurrentHashMap<Long, TaskRecord>( );
 		runningIds = Collections.synchronizedList( new ArrayList<Long>( ) );
 		waitingIds = Collections.synchronizedList( new ArrayList<Long>( ) );
 	}

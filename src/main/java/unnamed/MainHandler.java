@@ -64,7 +64,7 @@ public class MainHandler extends Handler {
                         MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
                         MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_root);
                         MainActivity.getSelectUninstallButton(activity).setVisibility(View.GONE);
-                        if (MainActivity.isPaidActivity(activity)) {
+                        if (MainActivity.isAlreadyPaid(activity)) {
                             MainActivity.getMultiFrameLayout(activity).setVisibility(View.GONE);
                             MainActivity.getMultiTrash(activity).setVisibility(View.VISIBLE);
                         } else {
@@ -85,10 +85,10 @@ public class MainHandler extends Handler {
                     MainActivity.getNoCacheText(activity).setVisibility(View.GONE);
                     MainActivity.getUninstallList(activity).setVisibility(View.VISIBLE);
                 }
-                if (!MainActivity.isDestroyed(activity))
-                    MainActivity.runCheckVersion(activity);
+                if (!MainActivity.hasBeenDestroyed(activity))
+                    MainActivity.startVersionCheck(activity);
                 MainActivity.getSearchEdit(activity).setText("");
-                MainActivity.runCheckVersion(activity);
+                MainActivity.startVersionCheck(activity);
                 break;
 
             // Selection changed: refreshes the list and the header text for the current tab and

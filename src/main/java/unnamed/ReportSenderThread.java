@@ -25,7 +25,7 @@ public final class ReportSenderThread extends Thread
       } 
       catch( Exception e ) 
       {
-         ReportLog.e( "ACRA" , "" , this );
+         ReportLog.e( "ACRA" , "" , e );
       }
    }
 

@@ -10,6 +10,6 @@ public class SystemAppLoader2 implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.loadAppsFor(activity,"system_app");
+        MainActivity.loadAppList(activity,"system_app");
     }
 }

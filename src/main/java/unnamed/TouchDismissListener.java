@@ -17,8 +17,8 @@ public class TouchDismissListener implements android.view.View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (MainActivity.isPopupShowing(activity)) {
-            activity.setPopupShowing(false);
+        if (MainActivity.isSearchVisible(activity)) {
+            activity.setSearchMode(false);
         }
         return false;
     }

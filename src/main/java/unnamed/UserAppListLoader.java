@@ -14,7 +14,7 @@ public class UserAppListLoader implements Runnable {
     }
 
     public void run() {
-        activity.prepareAppList();
+        activity.checkRoot();
         MainActivity.loadAppList(activity, "user_app");
     }
 }

@@ -14,7 +14,7 @@ public class UserAppLoader2 implements Runnable {
     public void run() {
         //搜索框未显示时，再更新或加载APP用户列表
         if (MainActivity.getSearchLayout(activity).getVisibility() != View.VISIBLE) {
-            MainActivity.loadAppsFor(activity,"user_app");
+            MainActivity.loadAppList(activity,"user_app");
         }
     }
 }

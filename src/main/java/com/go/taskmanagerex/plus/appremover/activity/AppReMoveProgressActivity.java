@@ -39,7 +39,7 @@ public class AppReMoveProgressActivity extends Activity {
 	private ArrayList pendingList = new ArrayList();
 	private Button cancelButton;
 	private boolean cancelled = false;
-	public HashMap resultMap = new HashMap();
+	public HashMap<String, String> resultMap = new HashMap<String, String>();
 	private Handler handler = new AppRemoveProgressHandler(this);
 
 	/**

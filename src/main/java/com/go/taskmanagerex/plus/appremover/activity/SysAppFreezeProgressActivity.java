@@ -29,7 +29,7 @@ public class SysAppFreezeProgressActivity extends Activity {
 	private TextView alertText;
 	private ProgressBar progressBar;
 	private String pkgName;
-	public HashMap resultMap = new HashMap();
+	public HashMap<String, String> resultMap = new HashMap<String, String>();
 	private Handler handler = new SysAppFreezeHandler(this);
 
 	public static Handler getHandler(SysAppFreezeProgressActivity activity) {

@@ -1,0 +1,5 @@
+package com.jb.util.pySearch;
+// SKELETON
+public class SearchResultItem {
+ public int mMatchValue;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+import android.content.Context;
+// SKELETON
+public class AppWidgetHelper {
+ public AppWidgetHelper(Context c) {}
+}
