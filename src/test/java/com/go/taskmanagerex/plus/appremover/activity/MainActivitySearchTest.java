@@ -1,0 +1,107 @@
+package com.go.taskmanagerex.plus.appremover.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.go.taskmanagerex.plus.appremover.R;
+import com.go.taskmanagerex.plus.appremover.model.App2SdInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivitySearchTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private MainActivity a;
+
+    private void install(String pkg, String label) throws Exception {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        p.applicationInfo.nonLocalizedLabel = label;
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = tmp.newFile(pkg + ".apk").getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    /** Starts MainActivity with three user apps and opens the search bar. */
+    private void openSearch() throws Exception {
+        install("com.gau.go.launcherex.gowidget.taskmanagerex", "tm");
+        install("a.clock", "Clock");
+        install("a.calc", "计算器");
+        install("a.notes", "Notes");
+        a = Robolectric.setupActivity(MainActivity.class);
+        for (int i = 0; i < 200 && MainActivity.getShownApps(a).size() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, MainActivity.getShownApps(a).size());
+        a.findViewById(R.id.uninstaller_searcher).performClick();
+        assertEquals(View.VISIBLE, bar());
+    }
+
+    private int bar() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return a.findViewById(R.id.uninstaller_search_layout).getVisibility();
+    }
+
+    private String shownFor(String key) {
+        ((EditText) a.findViewById(R.id.uninstaller_search)).setText(key);
+        List<String> names = new ArrayList<String>();
+        for (Object o : MainActivity.getShownApps(a)) {
+            names.add(((App2SdInfo) o).getName());
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void searchFiltersUserApps() throws Exception {
+        openSearch();
+        assertEquals("[Clock]", shownFor("clo"));
+        assertEquals("[计算器]", shownFor("jisuanqi"));
+        assertEquals("[计算器]", shownFor("JSQ"));
+        assertEquals("[]", shownFor("xyz"));
+        a.findViewById(R.id.search_clear_text).performClick();
+        assertEquals(3, MainActivity.getShownApps(a).size());
+
+        shownFor("clo");
+        a.findViewById(R.id.uninstaller_clear_search).performClick();
+        assertEquals(View.GONE, bar());
+        assertEquals(3, MainActivity.getShownApps(a).size());
+
+        a.findViewById(R.id.uninstaller_searcher).performClick();
+        shownFor("jsq");
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, bar());
+        assertEquals(3, MainActivity.getShownApps(a).size());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void systemTabClosesSearch() throws Exception {
+        openSearch();
+        shownFor("clo");
+        a.findViewById(R.id.app2sd_title_sd).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.uninstaller_searcher).getVisibility());
+        assertEquals(View.GONE, bar());
+        assertFalse(MainActivity.isSearchVisible(a));
+    }
+}
