@@ -20,7 +20,6 @@ public class PackageHelperTest {
         assertEquals(0, value("clocks", "Clock"));
         assertEquals(0, value("jiqi", "计算器"));
         assertEquals(0, value("suanji", "计算器"));
-        assertEquals(0, value("计算", "计算器"));
     }
 
     @Test
@@ -33,6 +32,7 @@ public class PackageHelperTest {
     @Test
     public void initialsAndWholeSyllables() {
         assertTrue(value("jsq", "计算器") > 0);
+        assertTrue(value("计算", "计算器") > 0);
         assertTrue(value("suanqi", "计算器") > 0);
         assertTrue(value("jisq", "计算器") > 0);
         assertTrue(value("jisua", "计算器") > 0);
