@@ -1,7 +1,22 @@
 package unnamed;
-import java.util.TimerTask; import com.go.taskmanagerex.plus.appremover.service.UninstallerService;
-// SKELETON
+
+import com.go.taskmanagerex.plus.appremover.service.UninstallerService;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task of the running-app scan: it runs on the timer's thread, so it only hands the scan
+ * to the service's handler.
+ */
 public class ScanTask extends TimerTask {
- public ScanTask(UninstallerService s) {}
- public void run() {}
+
+    final UninstallerService service;
+
+    public ScanTask(UninstallerService uninstallerservice) {
+        service = uninstallerservice;
+    }
+
+    public void run() {
+        UninstallerService.getHandler(service).sendEmptyMessage(0);
+    }
 }
