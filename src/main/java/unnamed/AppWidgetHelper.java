@@ -1,6 +1,15 @@
 package unnamed;
+
 import android.content.Context;
-// SKELETON
+
+/**
+ * Holds the application context it is built on, for as long as the process lives.
+ */
 public class AppWidgetHelper {
- public AppWidgetHelper(Context c) {}
+
+    private final Context context;
+
+    public AppWidgetHelper(Context context) {
+        this.context = context;
+    }
 }

@@ -1,5 +1,13 @@
 package unnamed;
-// SKELETON
+
+import android.util.Log;
+
+/**
+ * Error log of the crash reports.
+ */
 public class ReportLog {
- public static void e(String t, String m, Throwable e) {}
+
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }
