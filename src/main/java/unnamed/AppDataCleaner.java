@@ -1,6 +1,15 @@
 package unnamed;
+
 import android.content.Context;
-// SKELETON
+
+/**
+ * Removal step of AppRemoveTask: uninstalls the package through the root shell and drops its
+ * usage rows.
+ */
 public class AppDataCleaner {
- public static void clean(String p, Context c) {}
+
+    public static void clean(String pkgName, Context context) {
+        AppPackageUtils.runShellCommand(context, "pm uninstall " + pkgName);
+        UsageDatabase.deleteUsageInfo(context.getContentResolver(), pkgName);
+    }
 }

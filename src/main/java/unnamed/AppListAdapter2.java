@@ -1,8 +1,54 @@
 package unnamed;
-import android.view.*; import android.widget.*; import com.go.taskmanagerex.plus.appremover.activity.RecycleBinActivity;
-// SKELETON
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.go.taskmanagerex.plus.appremover.R;
+import com.go.taskmanagerex.plus.appremover.activity.RecycleBinActivity;
+import com.go.taskmanagerex.plus.appremover.model.App2SdInfo;
+
+/**
+ * Recycle-bin rows, read from RecycleBinActivity.getAppList; a click toggles the selection that
+ * revert and delete read.
+ */
 public class AppListAdapter2 extends BaseAdapter implements AdapterView.OnItemClickListener {
- public AppListAdapter2(RecycleBinActivity a) {}
- public int getCount() { return 0; } public Object getItem(int p) { return null; } public long getItemId(int p) { return p; } public View getView(int p, View v, ViewGroup g) { return null; }
- public void onItemClick(AdapterView<?> a, View v, int p, long id) {}
+
+    final RecycleBinActivity activity;
+
+    public AppListAdapter2(RecycleBinActivity activity) {
+        this.activity = activity;
+    }
+
+    public int getCount() {
+        return RecycleBinActivity.getAppList(activity).size();
+    }
+
+    public Object getItem(int position) {
+        return RecycleBinActivity.getAppList(activity).get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.recycle_item, parent, false);
+        }
+        App2SdInfo info = (App2SdInfo) getItem(position);
+        ((TextView) view.findViewById(R.id.app_name)).setText(info.getName());
+        ((CheckBox) view.findViewById(R.id.app_check)).setChecked(info.ismIsSelected());
+        return view;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        App2SdInfo info = (App2SdInfo) getItem(position);
+        info.setmIsSelected(!info.ismIsSelected());
+        notifyDataSetChanged();
+    }
 }

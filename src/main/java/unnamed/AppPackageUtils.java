@@ -235,7 +235,7 @@ public class AppPackageUtils {
      * Returns null whenever RootChecker cannot be obtained, so every caller must accept a null
      * output.
      */
-    private static String runShellCommand(Context context, String cmd) {
+    static String runShellCommand(Context context, String cmd) {
         RootChecker rootChecker;
 
         try {

@@ -1,6 +1,13 @@
 package unnamed;
+
 import android.content.Context;
-// SKELETON
+
+/**
+ * Freeze step of SysAppFreezeTask: the package is disabled, which moves it to the recycle bin.
+ */
 public class FreezeHelper {
- public static void freezePackage(Context c, String p) {}
+
+    public static void freezePackage(Context context, String pkgName) {
+        AppPackageUtils.disablePackage(context, pkgName);
+    }
 }

@@ -1,7 +1,27 @@
 package unnamed;
-import android.content.*; import com.go.taskmanagerex.plus.appremover.activity.MainActivity;
-// SKELETON
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.go.taskmanagerex.plus.appremover.activity.MainActivity;
+
+/**
+ * Reloads the selected tab when a removal or freeze screen closes, the way onRestart does.
+ */
 public class UninstallReceiver extends BroadcastReceiver {
- public UninstallReceiver(MainActivity a) {}
- public void onReceive(Context c, Intent i) {}
+
+    final MainActivity activity;
+
+    public UninstallReceiver(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
+            new Thread(new UserAppLoader2(activity)).start();
+        } else if (MainActivity.getSdTitleButton(activity).isSelected()) {
+            new Thread(new SystemAppLoader2(activity)).start();
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class SysAppDeleteProgressActivity extends Activity {
 	private ArrayList pendingList = new ArrayList();
 	private Button cancelButton;
 	private boolean cancelled = false;
-	public HashMap<String, String> resultMap = new HashMap<String, String>();
+	public HashMap resultMap = new HashMap();
 	private Handler handler = new DeleteHandler(this);
 	private int deletedCount;
 
