@@ -1,0 +1,65 @@
+package com.go.taskmanagerex.plus.appremover.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The device the tests run on: installed packages, their APK files and the pm stand-in's states. */
+final class Device {
+    static final String TASK_MANAGER = "com.gau.go.launcherex.gowidget.taskmanagerex";
+
+    /** Installs a package whose APK is a file of the given size in a temporary folder. */
+    static ApplicationInfo install(String pkg, String label, boolean system, int size) throws IOException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        File apk = File.createTempFile(pkg, ".apk");
+        apk.deleteOnExit();
+        java.nio.file.Files.write(apk.toPath(), new byte[size]);
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return info.applicationInfo;
+    }
+
+    /** Writes the pm stand-in's package states, one "name state" line each. */
+    static void pmState(String... lines) throws IOException {
+        FileWriter w = new FileWriter(System.getenv("PM_STATE"));
+        for (String line : lines) {
+            w.write(line + "\n");
+        }
+        w.close();
+    }
+
+    static String pmStateText() throws IOException {
+        return new String(java.nio.file.Files.readAllBytes(new File(System.getenv("PM_STATE")).toPath()));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 30 s. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private Device() {
+    }
+}
