@@ -1,6 +1,67 @@
 package unnamed;
+
 import android.content.Context;
-// SKELETON
-public class ApkDownloader {
- public static void download(Context c, String f, String u, long id, String p) {}
+import android.content.Intent;
+import android.net.Uri;
+
+import com.go.taskmanagerex.plus.appremover.util.Utils;
+
+import java.io.File;
+
+/**
+ * Queues an APK download on DownloadManager and opens the package installer when it is done.
+ */
+public class ApkDownloader implements ShellEventListener {
+	private final Context context;
+
+	ApkDownloader(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 下载的文件保存在日志目录旁的download目录中
+	 */
+	public static void download(Context context, String fileName, String url, long id, String packageName) {
+		String savePath = new File(Utils.createSaveFilePath()).getParent() + "/download/";
+		ShellEvent event = new ShellEvent(id, url, savePath, fileName, packageName);
+		event.addListener(new ApkDownloader(context));
+		DownloadManager.getInstance(context).enqueue(event);
+	}
+
+	@Override
+	public void onSucceeded(ShellEvent event) {
+		//下载完成，打开安装界面
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(event.getSavePath(), event.getFileName())), "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public void onQueued(ShellEvent event) {
+	}
+
+	@Override
+	public void onStarted(ShellEvent event) {
+	}
+
+	@Override
+	public void onOutput(ShellEvent event) {
+	}
+
+	@Override
+	public void onFailed(ShellEvent event) {
+	}
+
+	@Override
+	public void onCancelled(ShellEvent event) {
+	}
+
+	@Override
+	public void onTimedOut(ShellEvent event) {
+	}
+
+	@Override
+	public void onRetried(ShellEvent event) {
+	}
 }
