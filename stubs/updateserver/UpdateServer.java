@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the update server server.example:8888 that VersionCheckClient asks
+ * (/versions/check?...&vc=<the app's version code>): it answers with the latest version it was
+ * started with, and serves that version's APK file. Reached through the hosts setting
+ * (stubs/hosts maps server.example to 127.0.0.1).
+ * Answer: {"status":2,"versionName":..,"versionCode":..,"url":..,"message":..} when the client's
+ * vc is older, else {"status":1} (newest already).
+ * Run by hand: java stubs/updateserver/UpdateServer.java <versionCode> <versionName> <message>
+ */
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -8,15 +17,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the update server server.example:8888 that VersionCheckClient asks
- * (/versions/check?...&vc=<the app's version code>): it answers with the latest version it was
- * started with, and serves that version's APK file. Reached through the hosts setting
- * (stubs/hosts maps server.example to 127.0.0.1).
- * Answer: {"status":2,"versionName":..,"versionCode":..,"url":..,"message":..} when the client's
- * vc is older, else {"status":1} (newest already).
- * Run by hand: java stubs/updateserver/UpdateServer.java <versionCode> <versionName> <message>
- */
 public class UpdateServer {
 	private final HttpServer server;
 	private final AtomicInteger checks = new AtomicInteger();

@@ -13,6 +13,7 @@ public class ShellEvent
 	private String							url;
 	private String							savePath;
 	private String							fileName;
+	// the record's type: for an APK, the package it is downloaded for
 	private String							type;
 	// bytes downloaded so far
 	private int								size		= 0;
