@@ -1,7 +1,77 @@
 package unnamed;
-// SKELETON
+
+import android.util.Log;
+
+/**
+ * One command for the root shell; ShellInputWriter writes it and ShellOutputReader completes it
+ * when the end marker with its id comes back.
+ */
 public class ShellCommand {
- public ShellCommand(String t) {}
- public String execute(RootChecker c) { return null; }
- String getText() { return null; } int getId() { return 0; } void setSequence(int s) {} void complete(int e, String o) {} void fail(String r) {}
+	private static int nextId;
+
+	private final String text;
+	private final int id;
+	private int sequence;
+	private boolean done;
+	private String output;
+
+	public ShellCommand(String text) {
+		this.text = text;
+		synchronized (ShellCommand.class) {
+			id = nextId++;
+		}
+	}
+
+	/**
+	 * Runs the command and returns its output, or null when it failed. One command at a time:
+	 * the writer sends whatever is queued at once, and the reader reads one output at a time.
+	 */
+	public String execute(RootChecker shell) {
+		synchronized (shell) {
+			synchronized (shell.queue) {
+				shell.queue.add(this);
+				shell.queue.notifyAll();
+			}
+			synchronized (this) {
+				while (!done) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						// the caller gave up waiting: no output
+						Thread.currentThread().interrupt();
+						return null;
+					}
+				}
+			}
+			// The reader clears current just after complete(); the next command must not be
+			// sent before that or its output is skipped.
+			while (shell.current == this)
+				Thread.yield();
+		}
+		return output;
+	}
+
+	String getText() {
+		return text;
+	}
+
+	int getId() {
+		return id;
+	}
+
+	void setSequence(int sequence) {
+		this.sequence = sequence;
+	}
+
+	synchronized void complete(int exitCode, String output) {
+		this.output = output;
+		done = true;
+		notifyAll();
+	}
+
+	synchronized void fail(String reason) {
+		Log.w("ShellCommand", text + ": " + reason);
+		done = true;
+		notifyAll();
+	}
 }

@@ -81,7 +81,7 @@ class ShellOutputReader implements Runnable {
 			do
 			{
 				ShellCommand command;
-				command = (ShellCommand) shell.queue.remove(0);
+				command = shell.queue.isEmpty() ? null : (ShellCommand) shell.queue.remove(0);
 				if (command == null) {
 					break;
 				}
