@@ -30,6 +30,14 @@ final class Device {
         apk.deleteOnExit();
         java.nio.file.Files.write(apk.toPath(), new byte[size]);
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        if (pkg.equals(TASK_MANAGER)) {
+            // Utils.isAlreadyPay reads the world-readable preferences of its package: a real APK,
+            // a data folder and a target from before world-readable was dropped
+            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir =
+                    RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir;
+            info.applicationInfo.dataDir = java.nio.file.Files.createTempDirectory(pkg).toString();
+            info.applicationInfo.targetSdkVersion = 17;
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info.applicationInfo;
     }
