@@ -12,7 +12,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The device the tests run on: installed packages, their APK files and the pm stand-in's states. */
 final class Device {
@@ -53,6 +55,13 @@ final class Device {
 
     static String pmStateText() throws IOException {
         return new String(java.nio.file.Files.readAllBytes(new File(System.getenv("PM_STATE")).toPath()));
+    }
+
+    /** Opens the main screen and waits until the user list has loaded: its header counts the apps. */
+    static ActivityController<MainActivity> open() throws Exception {
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> MainActivity.getHowCanText(controller.get()).getText().toString().contains("0/"));
+        return controller;
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s. */

@@ -1,10 +1,7 @@
 package com.go.taskmanagerex.plus.appremover.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,43 +13,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySearchTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private MainActivity a;
-
-    private void install(String pkg, String label) throws Exception {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.nonLocalizedLabel = label;
-        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = tmp.newFile(pkg + ".apk").getPath();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
 
     /** Starts MainActivity with three user apps and opens the search bar. */
     private void openSearch() throws Exception {
-        install("com.gau.go.launcherex.gowidget.taskmanagerex", "tm");
-        install("a.clock", "Clock");
-        install("a.calc", "计算器");
-        install("a.notes", "Notes");
-        a = Robolectric.setupActivity(MainActivity.class);
-        for (int i = 0; i < 200 && MainActivity.getShownApps(a).size() < 3; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Device.install(Device.TASK_MANAGER, "tm", false, 10);
+        Device.install("a.clock", "Clock", false, 10);
+        Device.install("a.calc", "计算器", false, 10);
+        Device.install("a.notes", "Notes", false, 10);
+        a = Device.open().get();
         assertEquals(3, MainActivity.getShownApps(a).size());
         a.findViewById(R.id.uninstaller_searcher).performClick();
         assertEquals(View.VISIBLE, bar());

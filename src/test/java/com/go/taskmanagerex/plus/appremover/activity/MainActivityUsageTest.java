@@ -1,24 +1,17 @@
 package com.go.taskmanagerex.plus.appremover.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.go.taskmanagerex.plus.appremover.R;
 import com.go.taskmanagerex.plus.appremover.model.App2SdInfo;
 import com.go.taskmanagerex.plus.appremover.model.AppUsageInfo;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,18 +23,7 @@ import unnamed.UsageDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityUsageTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void install(String pkg) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = folder.newFile(pkg + ".apk").getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     private AppUsageInfo usage(String pkg, String date) {
         AppUsageInfo info = new AppUsageInfo();
@@ -52,8 +34,8 @@ public class MainActivityUsageTest {
 
     @Test
     public void userAppListShowsTheLastUseOfEachApp() throws Exception {
-        for (String pkg : new String[] {"com.gau.go.launcherex.gowidget.taskmanagerex", "app.today", "app.tendays", "app.never"}) {
-            install(pkg);
+        for (String pkg : new String[] {Device.TASK_MANAGER, "app.today", "app.tendays", "app.never"}) {
+            Device.install(pkg, pkg, false, 10);
         }
         Calendar tenDaysAgo = Calendar.getInstance();
         tenDaysAgo.add(Calendar.DATE, -10);
@@ -62,12 +44,7 @@ public class MainActivityUsageTest {
         rows.add(usage("app.tendays", new SimpleDateFormat("yyyy-MM-dd").format(tenDaysAgo.getTime())));
         UsageDatabase.saveUsageInfo(app.getContentResolver(), rows);
 
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        // the list loads on a worker thread and is shown by the handler
-        for (int i = 0; i < 200 && MainActivity.getShownApps(activity).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        MainActivity activity = Device.open().get();
         Map<String, String> shown = new HashMap<String, String>();
         for (Object o : MainActivity.getShownApps(activity)) {
             shown.put(((App2SdInfo) o).getPkgName(), ((App2SdInfo) o).getmUsageTime());

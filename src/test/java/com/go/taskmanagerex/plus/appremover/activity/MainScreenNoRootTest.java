@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.go.taskmanagerex.plus.appremover.R;
 import com.go.taskmanagerex.plus.appremover.model.App2SdInfo;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,7 @@ public class MainScreenNoRootTest {
         Device.install("com.example.zebra", "Zebra", false, 3000);
         Device.install("com.example.alarm", "Alarm", false, 2000);
         Device.install("com.example.system", "System", true, 10);
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Device.waitFor(() -> MainActivity.getUninstallList(activity).getVisibility() == View.VISIBLE);
-        return activity;
+        return Device.open().get();
     }
 
     private static String text(View row, int id) {

@@ -34,11 +34,8 @@ public class MainScreenTest {
         Device.install("com.example.bike", "Bike", false, 10);
         Device.install("com.example.chess", "Chess", false, 10);
         Device.pmState("com.example.alarm enabled", "com.example.bike enabled", "com.example.chess enabled");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity activity = controller.get();
-        Device.waitFor(() -> MainActivity.isRootGranted(activity)
-                && MainActivity.getUninstallList(activity).getVisibility() == View.VISIBLE);
-        return activity;
+        controller = Device.open();
+        return controller.get();
     }
 
     private static void select(MainActivity activity, int... positions) {

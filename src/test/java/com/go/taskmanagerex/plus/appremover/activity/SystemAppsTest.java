@@ -54,8 +54,7 @@ public class SystemAppsTest {
     }
 
     private static MainActivity systemTab() throws Exception {
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Device.waitFor(() -> MainActivity.isRootGranted(activity) && names(MainActivity.getShownApps(activity)).contains("Notes"));
+        final MainActivity activity = Device.open().get();
         activity.findViewById(R.id.app2sd_title_sd).performClick();
         Device.waitFor(() -> names(MainActivity.getShownApps(activity)).contains("Camera"));
         return activity;
