@@ -258,10 +258,10 @@ public class AppPackageUtils {
         runShellCommand(context, "mount -o rw,remount " + getSystemMountPoint() + " /system");
 
         if (!new File("/system/app").canWrite()) {
-            // Second attempt through busybox, then opening /system/app permissions, for devices
-            // where the first remount has no effect.
+            // Second attempt through busybox, then the standard /system/app permissions (owner
+            // root writes), for devices where the first remount has no effect.
             runShellCommand(context, "busybox mount -o remount,rw /system");
-            runShellCommand(context, "chmod 0777 /system/app");
+            runShellCommand(context, "chmod 0755 /system/app");
             if (!new File("/system/app").canWrite()) {
                 return false;
             }
@@ -284,6 +284,7 @@ public class AppPackageUtils {
             fileReader = new FileReader("/proc/mounts");
             reader = new BufferedReader(fileReader);
             result = reader.readLine();
+            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             result = "";
@@ -317,6 +318,7 @@ public class AppPackageUtils {
      * 删除应用的 apk、odex 文件及数据目录
      */
     public static synchronized boolean deletePackageFiles(Context context, String packageName) {
+        boolean deleted = false;
         if (context != null && !TextUtils.isEmpty(packageName)) {
             String apkPath = "/system/app/" + packageName + ".apk";
             String odexPath = "/system/app/" + packageName + ".odex";
@@ -353,10 +355,11 @@ public class AppPackageUtils {
                 Log.d("PackageCleanup", "fileData exist");
                 runShellCommand(context, "rm -r " + fileData.toString());
             }
+            deleted = !fileApk.exists();
         }
 
-        // Always returns false, whatever the deletions did.
-        return false;
+        // True when the APK is gone.
+        return deleted;
     }
 
 
@@ -407,7 +410,8 @@ public class AppPackageUtils {
 
     /**
      * Counts whole months (timeUnit 1) or days between two dates; timeUnit 2 counts days and
-     * divides by 365. A null end means today. E.g. 2020-01-01 to 2020-01-03 in days gives 2.
+     * divides by 365. A null end means today; a date that does not parse gives -1. E.g.
+     * 2020-01-01 to 2020-01-03 in days gives 2.
      */
     public static int countDatePeriods(String startTime, String endTime, int timeUnit){
         int Periods = 0;
@@ -429,7 +433,7 @@ public class AppPackageUtils {
         try{
             startCal.setTime(sdf.parse(startTime));
             endCal.setTime(sdf.parse(endTime));
-        }catch (Exception e){}
+        }catch (Exception e){ return -1; }
 
         // 开始计算时间跨度. 主循环按月或按天步进, 直到超过结束日期.
         while(!startCal.after(endCal)) {

@@ -193,7 +193,7 @@ public class CheckVersionTask extends AsyncTask<String, Integer, String>{
 		if(lastUpdateDay.year == nowDay.year){
 			intervalDay = nowDay.yearDay - lastUpdateDay.yearDay;
 		} else {
-			intervalDay = 365 - lastUpdateDay.yearDay + nowDay.yearDay;
+			intervalDay = 365 * (nowDay.year - lastUpdateDay.year) - lastUpdateDay.yearDay + nowDay.yearDay;
 		}
 		if(intervalDay >= 7){
 			showAgain = true;

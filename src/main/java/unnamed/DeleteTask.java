@@ -38,8 +38,7 @@ public class DeleteTask implements Runnable {
                 e.printStackTrace();
             }
             AppPackageUtils.deletePackageFiles(context, pkgName);
-            // deletePackageFiles returns false whatever happened, so a package counts as deleted
-            // when its APK is gone.
+            // A package counts as deleted when its APK is gone.
             if (apkPath != null && !new File(apkPath).exists()) {
                 SysAppDeleteProgressActivity.addDeletedCount(activity, 1);
             }

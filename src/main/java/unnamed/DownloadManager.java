@@ -126,15 +126,17 @@ public class DownloadManager
 	}
 
 	/**
-	 * State 8 is set before the event goes back through enqueue, which then either starts or
-	 * queues it again.
+	 * State 8 stops a running download; a waiting one is dropped from the queue.
 	 */
 	public void cancel( ShellEvent aEvent )
 	{
 		if ( aEvent != null )
 		{
 			aEvent.setState( 8 );
-			enqueue( aEvent );
+			if ( waitingIds != null && waitingIds.contains( aEvent.getId( ) ) )
+			{
+				removeTask( aEvent );
+			}
 		}
 	}
 

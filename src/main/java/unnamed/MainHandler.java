@@ -88,7 +88,6 @@ public class MainHandler extends Handler {
                 if (!MainActivity.hasBeenDestroyed(activity))
                     MainActivity.startVersionCheck(activity);
                 MainActivity.getSearchEdit(activity).setText("");
-                MainActivity.startVersionCheck(activity);
                 break;
 
             // Selection changed: refreshes the list and the header text for the current tab and

@@ -21,7 +21,7 @@ public class RootChecker {
 	boolean finished;
 	Writer writer;
 	BufferedReader reader;
-	// cleared by the reader thread and waited on by ShellCommand.execute
+	// cleared by the reader thread under the queue lock; the writer waits for that to send the next
 	volatile ShellCommand current;
 	Process process;
 	// 1 once the shell answered StartShell, 101 when it failed

@@ -23,30 +23,24 @@ public class ShellCommand {
 	}
 
 	/**
-	 * Runs the command and returns its output, or null when it failed. One command at a time:
-	 * the writer sends whatever is queued at once, and the reader reads one output at a time.
+	 * Queues the command and returns its output, or null when it failed. The writer sends the
+	 * next queued command once the reader has completed the current one.
 	 */
 	public String execute(RootChecker shell) {
-		synchronized (shell) {
-			synchronized (shell.queue) {
-				shell.queue.add(this);
-				shell.queue.notifyAll();
-			}
-			synchronized (this) {
-				while (!done) {
-					try {
-						wait();
-					} catch (InterruptedException e) {
-						// the caller gave up waiting: no output
-						Thread.currentThread().interrupt();
-						return null;
-					}
+		synchronized (shell.queue) {
+			shell.queue.add(this);
+			shell.queue.notifyAll();
+		}
+		synchronized (this) {
+			while (!done) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					// the caller gave up waiting: no output
+					Thread.currentThread().interrupt();
+					return null;
 				}
 			}
-			// The reader clears current just after complete(); the next command must not be
-			// sent before that or its output is skipped.
-			while (shell.current == this)
-				Thread.yield();
 		}
 		return output;
 	}

@@ -20,7 +20,7 @@ class ShellInputWriter implements Runnable {
 			{
 				try {
 					do {
-						if (shell.finished || shell.queue.size() >= 1)
+						if (shell.finished || (shell.queue.size() >= 1 && shell.current == null))
 							break;
 						shell.queue.wait();
 					} while (true);

@@ -68,7 +68,11 @@ class ShellOutputReader implements Runnable {
 				output = outputBuilder.toString();
 				outputBuilder = null;
 				shell.current.complete(exitCode, output);
-				shell.current = null;
+				synchronized (shell.queue)
+				{
+					shell.current = null;
+					shell.queue.notifyAll();
+				}
 			}
 			catch (IOException ioexception)
 			{

@@ -36,7 +36,7 @@ public class VersionCheckClient {
 		String json = null;
 		for (int i = 0; i < count; i++) {
 			HttpGet mHttpGet;
-			HttpClient client;
+			HttpClient client = null;
 			HttpResponse response;
 			try {
 				mHttpGet = new HttpGet(url);
@@ -57,6 +57,10 @@ public class VersionCheckClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return json;

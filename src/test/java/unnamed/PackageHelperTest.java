@@ -2,6 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import android.app.Application;
+
+import com.go.taskmanagerex.plus.appremover.R;
+import com.jb.util.pylib.Hanzi2Pinyin;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +46,12 @@ public class PackageHelperTest {
         assertTrue(value("yinyue", "音乐") > 0);
         assertEquals(0, value("jisuaqi", "计算器"));
         assertEquals(0, value("jisuanqia", "计算器"));
+    }
+
+    @Test
+    public void pinyinLibraryLoadsAgainAfterRelease() {
+        Application app = RuntimeEnvironment.getApplication();
+        Hanzi2Pinyin.getInstance(app, R.raw.pinyin).ReleaseLib();
+        assertEquals("ji", Hanzi2Pinyin.getInstance(app, R.raw.pinyin).GetPinyin('计')[0]);
     }
 }

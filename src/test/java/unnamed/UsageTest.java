@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -22,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
@@ -92,6 +96,21 @@ public class UsageTest {
 
         new ScanRunnable(service, null, new ArrayList<AppUsageInfo>()).run();
         assertEquals(bothUserApps, rows());
+    }
+
+    @Test
+    public void destroyedServiceStopsItsScanTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<UninstallerService> controller = Robolectric.buildService(UninstallerService.class).create();
+        Set<Thread> timers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        controller.destroy();
+        for (Thread timer : timers) {
+            timer.join(10000);
+            assertFalse(timer.isAlive());
+        }
+        assertEquals(1, timers.size());
     }
 
     @Test

@@ -81,15 +81,20 @@ public class VersionCheckTest {
 		return ((TextView) d.findViewById(R.id.check_update_tip)).getText().toString();
 	}
 
-	@Test
-	public void dailyCheckOffersTheNewVersionOnceADay() throws Exception {
-		server = new UpdateServer(2, "1.1", "Version 1.1 is out", new byte[1]);
+	private static Application installTaskManager() {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo tm = new PackageInfo();
 		tm.packageName = "com.gau.go.launcherex.gowidget.taskmanagerex";
 		tm.applicationInfo = new ApplicationInfo();
 		tm.applicationInfo.packageName = tm.packageName;
 		shadowOf(app.getPackageManager()).installPackage(tm);
+		return app;
+	}
+
+	@Test
+	public void dailyCheckOffersTheNewVersionOnceADay() throws Exception {
+		server = new UpdateServer(2, "1.1", "Version 1.1 is out", new byte[1]);
+		Application app = installTaskManager();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		// offline: the load asks nothing and leaves the day's check to the next load
@@ -105,6 +110,21 @@ public class VersionCheckTest {
 		assertEquals("Version 1.1 is out", tip(ShadowDialog.getLatestDialog()));
 		assertEquals(1, checks());
 		load(a, reload);
+		assertEquals(1, checks());
+	}
+
+	@Test
+	public void listLoadedAfterTheScreenIsGoneAsksNothing() throws Exception {
+		server = new UpdateServer(2, "1.1", "New", new byte[1]);
+		installTaskManager();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		MainActivity a = c.get();
+		load(a, c::setup);
+		assertEquals(1, checks());
+		c.pause().stop().destroy();
+		// the next day, a loader that was still running finishes
+		a.getSharedPreferences("check_version_appunstaller", 0).edit().putLong("check_version_time", 0).commit();
+		load(a, new UserAppLoader(a));
 		assertEquals(1, checks());
 	}
 

@@ -80,6 +80,9 @@ public class Hanzi2Pinyin {
      * 释放拼音库 <br>
      */
     public void ReleaseLib() {
-    	Release();
+    	synchronized (Hanzi2Pinyin.class) {
+    		Release();
+    		sInstance = null;
+    	}
     }
 }

@@ -32,6 +32,7 @@ import unnamed.CancelClickListener;
 public class AppReMoveProgressActivity extends Activity {
 
 	private View contentView;
+	private AlertDialog dialog;
 	private TextView endText;
 	private TextView alertText;
 	private ProgressBar progressBar;
@@ -133,7 +134,7 @@ public class AppReMoveProgressActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		contentView = inflater.inflate(R.layout.appremove_progress, null);
 		
-		AlertDialog dialog = new AlertDialog.Builder(AppReMoveProgressActivity.this).create();
+		dialog = new AlertDialog.Builder(AppReMoveProgressActivity.this).create();
 
 		if (pendingList != null) {
 			pendingList.clear();
@@ -177,6 +178,7 @@ public class AppReMoveProgressActivity extends Activity {
 		// Results are discarded here, so anything that needs them must read them before the
 		// activity is destroyed.
 		super.onDestroy();
+		dialog.dismiss();
 		if (resultMap != null) {
      		resultMap.clear();
      	}

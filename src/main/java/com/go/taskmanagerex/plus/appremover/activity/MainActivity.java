@@ -840,9 +840,9 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Back first closes an open search, restoring the full list and clearing the text;
-			// only when no search is showing does it finish the activity. Every key event is
-			// consumed, because the method always returns true.
-			if (rootGranted && searchVisible) {
+			// only when no search is showing does it finish the activity. Other keys go on to
+			// the system.
+			if (searchVisible) {
 				setSearchMode(false);
 
 				rightOutAnim.reset();
@@ -863,8 +863,9 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

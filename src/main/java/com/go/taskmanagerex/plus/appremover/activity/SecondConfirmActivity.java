@@ -23,6 +23,7 @@ import unnamed.ConfirmCancelListener;
 public class SecondConfirmActivity extends Activity implements View.OnClickListener{
 	
 	private View contentView;
+	private AlertDialog dialog;
 	ArrayList pkgNames = new ArrayList();
 	private Button moveNowButton;
 	private Button cancelButton;
@@ -36,7 +37,7 @@ public class SecondConfirmActivity extends Activity implements View.OnClickListe
 		LayoutInflater inflater = LayoutInflater.from(this);
 		contentView = inflater.inflate(R.layout.secondconfirm, null);
 		
-		AlertDialog dialog = new AlertDialog.Builder(SecondConfirmActivity.this).create();
+		dialog = new AlertDialog.Builder(SecondConfirmActivity.this).create();
 
 		try {
 			dialog.show();
@@ -97,6 +98,7 @@ public class SecondConfirmActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		dialog.dismiss();
 	}
 
 }

@@ -29,6 +29,7 @@ import unnamed.DeleteTask;
 public class SysAppDeleteProgressActivity extends Activity {
 
 	private View contentView;
+	private AlertDialog dialog;
 	private TextView endText;
 	private TextView alertText;
 	private TextView titleText;
@@ -97,7 +98,7 @@ public class SysAppDeleteProgressActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		contentView = inflater.inflate(R.layout.appremove_progress, null);
 		
-		AlertDialog dialog = new AlertDialog.Builder(SysAppDeleteProgressActivity.this).create();
+		dialog = new AlertDialog.Builder(SysAppDeleteProgressActivity.this).create();
 
 		if (pendingList != null) {
 			pendingList.clear();
@@ -141,6 +142,7 @@ public class SysAppDeleteProgressActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
 		
 		if (resultMap != null) {
      		resultMap.clear();

@@ -26,6 +26,7 @@ import unnamed.SysAppFreezeTask;
 public class SysAppFreezeProgressActivity extends Activity {
 
 	private View contentView;
+	private AlertDialog dialog;
 	private TextView alertText;
 	private ProgressBar progressBar;
 	private String pkgName;
@@ -63,7 +64,7 @@ public class SysAppFreezeProgressActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		contentView = inflater.inflate(R.layout.appfreeze_progress, null);
 		
-		AlertDialog dialog = new AlertDialog.Builder(SysAppFreezeProgressActivity.this).create();
+		dialog = new AlertDialog.Builder(SysAppFreezeProgressActivity.this).create();
 		
 		try {
 			dialog.show();
@@ -96,6 +97,7 @@ public class SysAppFreezeProgressActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
 		if (resultMap != null) {
      		resultMap.clear();
      	}

@@ -31,6 +31,7 @@ public class SysAppRevertProgressActivity extends Activity implements Runnable, 
 	private ArrayList pkgNames;
 	private boolean cancelled = false;
 	private Handler handler = new Handler();
+	private AlertDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SysAppRevertProgressActivity extends Activity implements Runnable, 
 
 		pkgNames = getIntent().getStringArrayListExtra("tips_send_sign");
 		final View contentView = LayoutInflater.from(this).inflate(R.layout.appremove_progress, null);
-		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog = new AlertDialog.Builder(this).create();
 		try {
 			dialog.show();
 		} catch (OutOfMemoryError e) {
@@ -98,6 +99,7 @@ public class SysAppRevertProgressActivity extends Activity implements Runnable, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
 		// broadcast so the RecycleBin refreshes its list
 		sendBroadcast(new Intent("action_revert_or_delete_refresh_progress"));
 	}

@@ -22,6 +22,7 @@ public class SysAppUninstallNoticeActivity extends Activity implements View.OnCl
 
 	private String pkgName;
 	private Button okButton;
+	private AlertDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SysAppUninstallNoticeActivity extends Activity implements View.OnCl
 		pkgName = getIntent().getStringExtra("notice_send_progress");
 
 		final View contentView = LayoutInflater.from(this).inflate(R.layout.sysapp_notice, null);
-		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog = new AlertDialog.Builder(this).create();
 		try {
 			dialog.show();
 		} catch (OutOfMemoryError e) {
@@ -57,5 +58,11 @@ public class SysAppUninstallNoticeActivity extends Activity implements View.OnCl
 			startActivity(intent);
 		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dialog.dismiss();
 	}
 }

@@ -62,6 +62,10 @@ public class DownloadService extends Service {
 				int size = 0;
 				int n;
 				while ((n = in.read(buffer)) != -1) {
+					// 8: cancelled through DownloadManager
+					if (event.getState() == 8) {
+						throw new IOException("cancelled");
+					}
 					out.write(buffer, 0, n);
 					size += n;
 					event.setSize(size);

@@ -23,6 +23,7 @@ public class UninstallerService extends Service {
     private UninstallerService$ConnectBinder binder = null;
     private ActivityManager activityManager;
     private Handler handler = new ScanHandler(this);
+    private Timer timer;
 
     public static Handler getHandler(UninstallerService obj) {
         return obj.handler;
@@ -53,11 +54,12 @@ public class UninstallerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         stopForeground(true);
     }
 
     private void scheduleScan() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new ScanTask(UninstallerService.this);
         try {
             timer.schedule(timerTask, 1800000L, 1800000L);

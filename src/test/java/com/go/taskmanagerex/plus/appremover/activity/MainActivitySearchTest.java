@@ -69,6 +69,8 @@ public class MainActivitySearchTest {
         assertEquals(View.GONE, bar());
         assertEquals(3, MainActivity.getShownApps(a).size());
         assertFalse(a.isFinishing());
+        // other keys go on to the system
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.go.taskmanagerex.plus.appremover.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.go.taskmanagerex.plus.appremover.R;
+
+import unnamed.RootChecker;
+import unnamed.ShellCommand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** MainActivity.checkRoot with the stand-in su on PATH. */
+/** MainActivity.checkRoot and the root shell, with the stand-in su on PATH. */
 @RunWith(RobolectricTestRunner.class)
 public class RootCheckerTest {
 
@@ -26,5 +30,21 @@ public class RootCheckerTest {
     @Test
     public void checkRootWithSuGrantsRoot() throws Exception {
         assertTrue(MainActivity.isRootGranted(systemTab(R.string.sysapp_title_text_root)));
+    }
+
+    @Test
+    public void commandsAskedAtOnceEachGetTheirOutput() throws Exception {
+        final RootChecker shell = RootChecker.getInstance();
+        final String[] out = new String[2];
+        Thread[] threads = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            threads[i] = new Thread(() -> out[n] = new ShellCommand("sleep 1; echo " + n).execute(shell));
+            threads[i].start();
+        }
+        for (Thread t : threads) {
+            t.join(10000);
+        }
+        assertArrayEquals(new String[] {"0\n", "1\n"}, out);
     }
 }
