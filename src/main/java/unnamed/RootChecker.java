@@ -21,7 +21,8 @@ public class RootChecker {
 	boolean finished;
 	Writer writer;
 	BufferedReader reader;
-	// cleared by the reader thread under the queue lock; the writer waits for that to send the next
+	// cleared by the reader thread under the queue lock; the writer waits for that before it
+	// sends the next command
 	volatile ShellCommand current;
 	Process process;
 	// 1 once the shell answered StartShell, 101 when it failed
