@@ -13,6 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.Collator;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Locale;
@@ -108,7 +109,7 @@ public class Utils {
 	public static void sort(List aList, final String aObjMethod,
     		final Class[] aParams, final Object[] aArgs, final String aOrder) {
     	try {
-    		Collections.sort(aList, new Utils$1(aObjMethod, aParams, aArgs, aOrder));
+    		Collections.sort(aList, new MethodComparator(aObjMethod, aParams, aArgs, aOrder));
     	} catch (NoSuchElementException e) {
     		e.printStackTrace();
     	} catch (ConcurrentModificationException ce) {
@@ -162,4 +163,30 @@ public class Utils {
     	return result;
     }
 
+    /**
+     * Compares two objects by what the named method returns for each, through doCompare.
+     */
+    private static final class MethodComparator implements Comparator
+    {
+        final String methodName;
+        final Class[] paramTypes;
+        final Object[] args;
+        final String sortOrder;
+
+        MethodComparator(String methodName, Class[] paramTypes, Object[] args, String sortOrder)
+        {
+            this.methodName = methodName;
+            this.paramTypes = paramTypes;
+            this.args = args;
+            this.sortOrder = sortOrder;
+        }
+
+        @Override
+        public int compare(Object arg0, Object arg1)
+        {
+            // 按字符串比较
+            return Utils.doCompare(methodName, paramTypes,
+                    args, sortOrder, arg0, arg1, 0);
+        }
+    }
 }
