@@ -7,7 +7,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.go.taskmanagerex.plus.appremover.service.UninstallerService;
-import com.go.taskmanagerex.plus.appremover.service.UninstallerService$ConnectBinder;
 
 /**
  * One per process: keeps UninstallerService bound while the main screen lives, so the app can
@@ -19,7 +18,7 @@ public class AppManager implements ServiceConnection {
 
     // the context the service is bound with; null while unbound
     private Context context = null;
-    private UninstallerService$ConnectBinder binder = null;
+    private UninstallerService.ConnectBinder binder = null;
 
     public static synchronized AppManager getInstance(Context context) {
         if (instance == null) {
@@ -55,7 +54,7 @@ public class AppManager implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        binder = (UninstallerService$ConnectBinder) service;
+        binder = (UninstallerService.ConnectBinder) service;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -20,7 +21,7 @@ import unnamed.ScanRunnable;
 import unnamed.ScanTask;
 
 public class UninstallerService extends Service {
-    private UninstallerService$ConnectBinder binder = null;
+    private ConnectBinder binder = null;
     private ActivityManager activityManager;
     private Handler handler = new ScanHandler(this);
     private Timer timer;
@@ -46,7 +47,7 @@ public class UninstallerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        binder = new UninstallerService$ConnectBinder(this);
+        binder = new ConnectBinder(this);
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         scheduleScan();
     }
@@ -129,4 +130,19 @@ public class UninstallerService extends Service {
         return runningApps;
     }
 
+    public static class ConnectBinder extends Binder
+    {
+        public ConnectBinder(UninstallerService service)
+        {
+            this.uninstallerService = service;
+        }
+
+        final UninstallerService uninstallerService;
+
+        public UninstallerService getService()
+        {
+            return uninstallerService;
+        }
+
+    }
 }
