@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.go.taskmanagerex.plus.appremover.util.RootShell$RootDeniedException;
+import com.go.taskmanagerex.plus.appremover.util.RootDeniedException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -34,13 +34,13 @@ public class RootChecker {
 	/**
 	 * Starts su on first use; throws when su is missing or does not start a shell within 10 s.
 	 */
-	public static synchronized RootChecker getInstance() throws RootShell$RootDeniedException {
+	public static synchronized RootChecker getInstance() throws RootDeniedException {
 		if (instance == null) {
 			RootChecker shell = new RootChecker();
 			try {
 				shell.process = Runtime.getRuntime().exec("su");
 			} catch (IOException e) {
-				throw new RootShell$RootDeniedException("su: " + e.getMessage());
+				throw new RootDeniedException("su: " + e.getMessage());
 			}
 			shell.writer = new OutputStreamWriter(shell.process.getOutputStream());
 			shell.reader = new BufferedReader(new InputStreamReader(shell.process.getInputStream()));
@@ -53,7 +53,7 @@ public class RootChecker {
 			}
 			if (shell.state != 1) {
 				shell.process.destroy();
-				throw new RootShell$RootDeniedException("Root denied");
+				throw new RootDeniedException("Root denied");
 			}
 			new Thread(new ShellInputWriter(shell)).start();
 			new Thread(new ShellOutputReader(shell)).start();

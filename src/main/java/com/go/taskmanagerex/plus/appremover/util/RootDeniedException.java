@@ -1,9 +1,9 @@
 package com.go.taskmanagerex.plus.appremover.util;
 
-public class RootShell$RootDeniedException
+public class RootDeniedException
         extends Exception
 {
-    public RootShell$RootDeniedException(String theMessage)
+    public RootDeniedException(String theMessage)
     {
         super(theMessage);
     }
