@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.util.Log;
 
 import com.go.taskmanagerex.plus.appremover.util.Utils;
 
@@ -49,7 +50,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             out.write(report.getBytes("UTF-8"));
             out.close();
         } catch (Exception e) {
-            ReportLog.e("CrashReporter", "saving the report failed", e);
+            Log.e("CrashReporter", "saving the report failed", e);
         }
     }
 

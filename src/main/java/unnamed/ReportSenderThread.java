@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 /**
  * Thread that sends the owner's report file using the report path and key stored on this thread.
  */
@@ -25,7 +27,7 @@ public final class ReportSenderThread extends Thread
       } 
       catch( Exception e ) 
       {
-         ReportLog.e( "ACRA" , "" , e );
+         Log.e( "ACRA" , "" , e );
       }
    }
 
