@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Queues an APK download on DownloadManager and opens the package installer when it is done.
  */
-public class ApkDownloader implements ShellEventListener {
+public class ApkDownloader implements DownloadTaskListener {
 	private final Context context;
 
 	ApkDownloader(Context context) {
@@ -23,13 +23,13 @@ public class ApkDownloader implements ShellEventListener {
 	 */
 	public static void download(Context context, String fileName, String url, long id, String packageName) {
 		String savePath = new File(Utils.createSaveFilePath()).getParent() + "/download/";
-		ShellEvent event = new ShellEvent(id, url, savePath, fileName, packageName);
+		DownloadTask event = new DownloadTask(id, url, savePath, fileName, packageName);
 		event.addListener(new ApkDownloader(context));
 		DownloadManager.getInstance(context).enqueue(event);
 	}
 
 	@Override
-	public void onSucceeded(ShellEvent event) {
+	public void onSucceeded(DownloadTask event) {
 		//下载完成，打开安装界面
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(event.getSavePath(), event.getFileName())), "application/vnd.android.package-archive");
@@ -38,30 +38,30 @@ public class ApkDownloader implements ShellEventListener {
 	}
 
 	@Override
-	public void onQueued(ShellEvent event) {
+	public void onQueued(DownloadTask event) {
 	}
 
 	@Override
-	public void onStarted(ShellEvent event) {
+	public void onStarted(DownloadTask event) {
 	}
 
 	@Override
-	public void onOutput(ShellEvent event) {
+	public void onProgress(DownloadTask event) {
 	}
 
 	@Override
-	public void onFailed(ShellEvent event) {
+	public void onFailed(DownloadTask event) {
 	}
 
 	@Override
-	public void onCancelled(ShellEvent event) {
+	public void onCancelled(DownloadTask event) {
 	}
 
 	@Override
-	public void onTimedOut(ShellEvent event) {
+	public void onTimedOut(DownloadTask event) {
 	}
 
 	@Override
-	public void onRetried(ShellEvent event) {
+	public void onRetried(DownloadTask event) {
 	}
 }

@@ -17,7 +17,7 @@ public class DownloadManager
 {
 	private static DownloadManager					instance			= null;
 
-	private ConcurrentHashMap<Long, ShellEvent>		tasks				= null;
+	private ConcurrentHashMap<Long, DownloadTask>		tasks				= null;
 	private List<Long>								runningIds			= null;
 	private List<Long>								waitingIds			= null;
 
@@ -30,7 +30,7 @@ public class DownloadManager
 	private DownloadManager( Context c )
 	{
 		context = c;
-		tasks = new ConcurrentHashMap<Long, ShellEvent>( );
+		tasks = new ConcurrentHashMap<Long, DownloadTask>( );
 		finishedTasks = new ConcurrentHashMap<Long, TaskRecord>( );
 		runningIds = Collections.synchronizedList( new ArrayList<Long>( ) );
 		waitingIds = Collections.synchronizedList( new ArrayList<Long>( ) );
@@ -49,7 +49,7 @@ public class DownloadManager
 		return instance;
 	}
 
-	public void enqueue( ShellEvent aEvent )
+	public void enqueue( DownloadTask aEvent )
 	{
 		if ( context == null || aEvent == null )
 		{
@@ -107,7 +107,7 @@ public class DownloadManager
 		{
 			return;
 		}
-		ShellEvent ev = tasks.get( taskId );
+		DownloadTask ev = tasks.get( taskId );
 		if ( ev != null )
 		{
 			ev.setState( 7 );
@@ -120,7 +120,7 @@ public class DownloadManager
 		{
 			return;
 		}
-		ShellEvent ev = tasks.get( Long.valueOf( taskId ) );
+		DownloadTask ev = tasks.get( Long.valueOf( taskId ) );
 
 		cancel( ev );
 	}
@@ -128,7 +128,7 @@ public class DownloadManager
 	/**
 	 * State 8 stops a running download; a waiting one is dropped from the queue.
 	 */
-	public void cancel( ShellEvent aEvent )
+	public void cancel( DownloadTask aEvent )
 	{
 		if ( aEvent != null )
 		{
@@ -140,12 +140,12 @@ public class DownloadManager
 		}
 	}
 
-	public ConcurrentHashMap<Long, ShellEvent> getAllTasks( )
+	public ConcurrentHashMap<Long, DownloadTask> getAllTasks( )
 	{
 		return tasks;
 	}
 
-	public ShellEvent removeTask( ShellEvent aEvent )
+	public DownloadTask removeTask( DownloadTask aEvent )
 	{
 		if ( aEvent != null )
 		{
@@ -157,7 +157,7 @@ public class DownloadManager
 		}
 	}
 
-	public ShellEvent removeTask( long taskId )
+	public DownloadTask removeTask( long taskId )
 	{
 		// The id is removed from both queues before the event itself, so a finished download
 		// cannot start it again.
@@ -172,7 +172,7 @@ public class DownloadManager
 
 		if ( tasks != null )
 		{
-			ShellEvent ev = tasks.remove( Long.valueOf( taskId ) );
+			DownloadTask ev = tasks.remove( Long.valueOf( taskId ) );
 			if ( ev != null )
 			{
 				// Only events in state 5 have their record kept in finishedTasks; every removed
@@ -190,7 +190,7 @@ public class DownloadManager
 		return null;
 	}
 
-	public ShellEvent getTask( long taskId )
+	public DownloadTask getTask( long taskId )
 	{
 		return tasks != null ? tasks.get( Long.valueOf( taskId ) ) : null;
 	}

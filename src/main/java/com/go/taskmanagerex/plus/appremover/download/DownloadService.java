@@ -13,8 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.DownloadManager;
-import unnamed.ShellEvent;
-import unnamed.ShellEventListener;
+import unnamed.DownloadTask;
+import unnamed.DownloadTaskListener;
 
 /**
  * Runs the download DownloadManager started it for ("download_task_id_key") on a worker thread,
@@ -30,7 +30,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		final ShellEvent event = DownloadManager.getInstance(this).getTask(intent.getLongExtra("download_task_id_key", -1));
+		final DownloadTask event = DownloadManager.getInstance(this).getTask(intent.getLongExtra("download_task_id_key", -1));
 		synchronized (this) {
 			if (event != null) {
 				running++;
@@ -47,8 +47,8 @@ public class DownloadService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	private void download(ShellEvent event) {
-		for (ShellEventListener l : event.getListeners()) {
+	private void download(DownloadTask event) {
+		for (DownloadTaskListener l : event.getListeners()) {
 			l.onStarted(event);
 		}
 		try {
@@ -69,8 +69,8 @@ public class DownloadService extends Service {
 					out.write(buffer, 0, n);
 					size += n;
 					event.setSize(size);
-					for (ShellEventListener l : event.getListeners()) {
-						l.onOutput(event);
+					for (DownloadTaskListener l : event.getListeners()) {
+						l.onProgress(event);
 					}
 				}
 			} finally {
@@ -80,12 +80,12 @@ public class DownloadService extends Service {
 			}
 			// 5: downloaded
 			event.setState(5);
-			for (ShellEventListener l : event.getListeners()) {
+			for (DownloadTaskListener l : event.getListeners()) {
 				l.onSucceeded(event);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			for (ShellEventListener l : event.getListeners()) {
+			for (DownloadTaskListener l : event.getListeners()) {
 				l.onFailed(event);
 			}
 		}

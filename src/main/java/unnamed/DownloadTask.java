@@ -7,7 +7,7 @@ import java.util.List;
  * One download: its url, the folder and file name it is saved under, its state and the listeners
  * told about it.
  */
-public class ShellEvent
+public class DownloadTask
 {
 	private long							id;
 	private String							url;
@@ -19,9 +19,9 @@ public class ShellEvent
 	private int								size		= 0;
 	private int								state		= 0;
 	private int								reason		= 0;
-	private List<ShellEventListener>		listeners	= new ArrayList<ShellEventListener>( );
+	private List<DownloadTaskListener>		listeners	= new ArrayList<DownloadTaskListener>( );
 
-	public ShellEvent( long id, String url, String savePath, String fileName, String type )
+	public DownloadTask( long id, String url, String savePath, String fileName, String type )
 	{
 		this.id = id;
 		this.url = url;
@@ -70,12 +70,12 @@ public class ShellEvent
 		this.size = size;
 	}
 
-	public void addListener( ShellEventListener listener )
+	public void addListener( DownloadTaskListener listener )
 	{
 		listeners.add( listener );
 	}
 
-	public List<ShellEventListener> getListeners( )
+	public List<DownloadTaskListener> getListeners( )
 	{
 		return listeners;
 	}
