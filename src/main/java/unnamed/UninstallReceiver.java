@@ -19,9 +19,9 @@ public class UninstallReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
-            new Thread(new UserAppLoader2(activity)).start();
+            new Thread(new UserAppReloader(activity)).start();
         } else if (MainActivity.getSdTitleButton(activity).isSelected()) {
-            new Thread(new SystemAppLoader2(activity)).start();
+            new Thread(new SystemAppLoader(activity)).start();
         }
     }
 }

@@ -57,13 +57,12 @@ import unnamed.MainHandler;
 import unnamed.PackageHelper;
 import unnamed.RootChecker;
 import unnamed.SystemAppLoader;
-import unnamed.SystemAppLoader2;
 import unnamed.TouchDismissListener;
 import unnamed.UninstallReceiver;
 import unnamed.UninstallerServiceStarter;
 import unnamed.UserAppListLoader;
 import unnamed.UserAppLoader;
-import unnamed.UserAppLoader2;
+import unnamed.UserAppReloader;
 import unnamed.VersionGate;
 
 public class MainActivity extends Activity implements TextWatcher, View.OnClickListener, Animation.AnimationListener {
@@ -504,12 +503,12 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 			finish();
 		} else {
 			if (phoneTitleButton.isSelected()) {
-				final UserAppLoader2 l = new UserAppLoader2(this);
+				final UserAppReloader l = new UserAppReloader(this);
 				final Thread t = new Thread(l);
 				t.start();
 			} else if (sdTitleButton.isSelected()) {
 				isPaid = Utils.isAlreadyPay(getApplicationContext());
-				final SystemAppLoader2 l2 = new SystemAppLoader2(this);
+				final SystemAppLoader l2 = new SystemAppLoader(this);
 				final Thread t2 = new Thread(l2);
 				t2.start();
 			}

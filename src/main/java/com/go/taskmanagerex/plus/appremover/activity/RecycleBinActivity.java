@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppListAdapter2;
 import unnamed.AppPackageUtils;
+import unnamed.RecycleBinAdapter;
 import unnamed.RecycleBinHandler;
 import unnamed.RecycleBinRefreshTask;
 import unnamed.RefreshReceiver;
@@ -47,7 +47,7 @@ public class RecycleBinActivity extends Activity implements View.OnClickListener
 	private ArrayList appList = new ArrayList();
 	private ArrayList cachedList = new ArrayList();
 	private View backView;
-	private AppListAdapter2 listAdapter;
+	private RecycleBinAdapter listAdapter;
 	private Button revertButton;
 	private Button deleteButton;
 	private ProgressBar loadingBar;
@@ -92,7 +92,7 @@ public class RecycleBinActivity extends Activity implements View.OnClickListener
 		return activity.resultMap;
 	}
 
-	public static AppListAdapter2 getListAdapter(RecycleBinActivity activity) {
+	public static RecycleBinAdapter getListAdapter(RecycleBinActivity activity) {
 		return activity.listAdapter;
 	}
 
@@ -135,7 +135,7 @@ public class RecycleBinActivity extends Activity implements View.OnClickListener
 		Drawable bar = getApplication().getResources().getDrawable(R.anim.load_list_progress);
 		loadingBar.setIndeterminateDrawable(bar);
 		listView = (ListView) findViewById(R.id.appuninstall_list);
-		listAdapter = new AppListAdapter2(RecycleBinActivity.this);
+		listAdapter = new RecycleBinAdapter(RecycleBinActivity.this);
 		listView.setOnItemClickListener(listAdapter);
 		listView.setAdapter(listAdapter);
 		

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.go.taskmanagerex.plus.appremover.activity.MainActivity;
 
-public class UserAppLoader2 implements Runnable {
+public class UserAppReloader implements Runnable {
     final MainActivity activity;
-    public UserAppLoader2(MainActivity activity){
+    public UserAppReloader(MainActivity activity){
         this.activity = activity;
     }
 

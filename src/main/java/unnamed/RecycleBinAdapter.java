@@ -16,11 +16,11 @@ import com.go.taskmanagerex.plus.appremover.model.App2SdInfo;
  * Recycle-bin rows, read from RecycleBinActivity.getAppList; a click toggles the selection that
  * revert and delete read.
  */
-public class AppListAdapter2 extends BaseAdapter implements AdapterView.OnItemClickListener {
+public class RecycleBinAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     final RecycleBinActivity activity;
 
-    public AppListAdapter2(RecycleBinActivity activity) {
+    public RecycleBinAdapter(RecycleBinActivity activity) {
         this.activity = activity;
     }
 
