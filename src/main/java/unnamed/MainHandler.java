@@ -18,7 +18,6 @@ public class MainHandler extends Handler {
     final MainActivity activity;
 
     public MainHandler(MainActivity mainactivity) {
-        super();
         activity = mainactivity;
     }
 
@@ -26,7 +25,7 @@ public class MainHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             // Loading started: tab buttons are locked so the list is not switched mid-load.
-            case 151: // '\227'
+            case 151:
                 MainActivity.getPhoneTitleButton(activity).setClickable(false);
                 MainActivity.getSdTitleButton(activity).setClickable(false);
                 MainActivity.getHowTitleContainer(activity).setVisibility(View.GONE);
@@ -41,7 +40,7 @@ public class MainHandler extends Handler {
 
             // Loading finished: the shown list is a clone of all apps, so filtering it never
             // alters the full list.
-            case 152: // '\230'
+            case 152:
                 if (MainActivity.getLoadingBar(activity) != null)
                     MainActivity.getLoadingBar(activity).setVisibility(View.GONE);
                 MainActivity.getUninstallList(activity).setVisibility(View.VISIBLE);
@@ -55,9 +54,8 @@ public class MainHandler extends Handler {
                     MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
                     String size = Formatter.formatFileSize(activity.getApplicationContext(), MainActivity.getTotalSize(activity));
                     // The selected count and size start at zero, e.g. "0/12" apps and "0/35 MB".
-                    MainActivity.getHowCanText(activity).setText(String.format(activity.getResources().getString(R.string.app_selected_num), new Object[]{
-                            (new StringBuilder("0/")).append(MainActivity.getShownApps(activity).size()).toString(), (new StringBuilder("0/")).append(size).toString()
-                    }));
+                    MainActivity.getHowCanText(activity).setText(String.format(activity.getResources().getString(R.string.app_selected_num),
+                            "0/" + MainActivity.getShownApps(activity).size(), "0/" + size));
                 } else {
                     MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
                     if (MainActivity.isRootGranted(activity)) {
@@ -92,7 +90,7 @@ public class MainHandler extends Handler {
 
             // Selection changed: refreshes the list and the header text for the current tab and
             // root state.
-            case 153: // '\231'
+            case 153:
                 MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
                 MainActivity.getAdapter(activity).notifyDataSetChanged();
                 if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
@@ -111,7 +109,7 @@ public class MainHandler extends Handler {
 
             // Drops the package from the pending set before requesting its uninstall, so it is not
             // requested twice from that set.
-            case 154: // '\232'
+            case 154:
                 String pkgName = (String) message.obj;
                 if (activity.pendingUninstall != null && activity.pendingUninstall.size() > 0)
                     activity.pendingUninstall.remove(pkgName);

@@ -13,7 +13,6 @@ public class ScanHandler extends Handler {
     final UninstallerService service;
 
     public ScanHandler(UninstallerService uninstallerservice) {
-        super();
         service = uninstallerservice;
     }
 
