@@ -11,7 +11,7 @@ import com.go.taskmanagerex.plus.appremover.activity.RecycleBinActivity;
 import java.util.ArrayList;
 
 /**
- * Recycle-bin handler: what 151 shows the loading state, what 152 shows the loaded list.
+ * Recycle-bin handler: SHOW_PROGRESS shows the loading state, HIDE_PROGRESS shows the loaded list.
  */
 public class RecycleBinHandler extends Handler
 {
@@ -31,7 +31,7 @@ public class RecycleBinHandler extends Handler
       {
          // While loading, the list is hidden and both buttons are disabled and greyed so no action
          // runs on a partial list.
-         case 151:
+         case RecycleBinActivity.SHOW_PROGRESS:
         	 if( RecycleBinActivity.getLoadingBar( activity ) != null )
         		 RecycleBinActivity.getLoadingBar( activity ).setVisibility( LinearLayout.VISIBLE );
         	 RecycleBinActivity.getListView( activity ).setVisibility( LinearLayout.GONE );
@@ -40,7 +40,7 @@ public class RecycleBinHandler extends Handler
 			RecycleBinActivity.getDeleteButton( activity ).setClickable( false );
 			RecycleBinActivity.getDeleteButton( activity ).setTextColor( activity.getResources( ).getColor( R.color.disable ) );
             break;
-         case 152:
+         case RecycleBinActivity.HIDE_PROGRESS:
         	 if( RecycleBinActivity.getLoadingBar( activity ) != null )
         		 RecycleBinActivity.getLoadingBar( activity ).setVisibility( LinearLayout.GONE );
         	 RecycleBinActivity.getListView( activity ).setVisibility( LinearLayout.VISIBLE );        	 

@@ -41,8 +41,8 @@ public class RecycleBinActivity extends Activity implements View.OnClickListener
 	/**
 	 * Message codes for the handler, sent around each reload to show and hide the loading bar.
 	 */
-	private static final int SHOW_PROGRESS = 151;
-	private static final int HIDE_PROGRESS = 152;
+	public static final int SHOW_PROGRESS = 151;
+	public static final int HIDE_PROGRESS = 152;
 
 	private ArrayList appList = new ArrayList();
 	private ArrayList cachedList = new ArrayList();
