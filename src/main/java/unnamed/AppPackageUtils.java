@@ -366,7 +366,7 @@ public class AppPackageUtils {
 
     public static ArrayList queryAppUsage(ContentResolver resolver) {
         Cursor cursor = null;
-        ArrayList uasgeList = new ArrayList();
+        ArrayList usageList = new ArrayList();
         try {
 
             cursor = resolver.query(TaskManagerProvider.USAGE_URI,
@@ -390,7 +390,7 @@ public class AppPackageUtils {
                     appUsageInfo.setmUsageTime(usageTime);
 
 
-                    uasgeList.add(appUsageInfo);
+                    usageList.add(appUsageInfo);
                     cursor.moveToNext();
                 }
             }
@@ -401,7 +401,7 @@ public class AppPackageUtils {
             if (cursor != null)
                 cursor.close();
         }
-        return uasgeList;
+        return usageList;
 
     }
 
@@ -414,7 +414,7 @@ public class AppPackageUtils {
      * 2020-01-01 to 2020-01-03 in days gives 2.
      */
     public static int countDatePeriods(String startTime, String endTime, int timeUnit){
-        int Periods = 0;
+        int periods = 0;
         String timeStyle = "";
 
         // 函数入口参数解析
@@ -438,7 +438,7 @@ public class AppPackageUtils {
         // 开始计算时间跨度. 主循环按月或按天步进, 直到超过结束日期.
         while(!startCal.after(endCal)) {
             // 段跨度计数. 跨度单位为按月或按天.
-            Periods++;
+            periods++;
             // The loop counts one step past the end date, hence the decrement after it.
             if(timeUnit == 1)
                 startCal.add(Calendar.MONTH, 1);
@@ -446,9 +446,9 @@ public class AppPackageUtils {
                 startCal.add(Calendar.DATE, 1);
         }
         // 计数器纠正.经过上述计数后会多出一个增量.
-        Periods--;
+        periods--;
         // 单位为 2 时按 365 天折算成年, 否则直接返回计数
-        return ((timeUnit == 2)?Periods/365:Periods);
+        return ((timeUnit == 2)?periods/365:periods);
     }
 
 

@@ -32,17 +32,17 @@ public class AppRemoveProgressHandler extends Handler
             Bundle  bundle         = msg.getData( );
             // "kill_number" is 1-based: for the third of five packages it is 3, giving progress 3
             // and the text "3/5".
-            int     PkgNameSize    = bundle.getInt( "kill_number" ,1 );
-            String  PkgName        = bundle.getString( "kill_pkgname" );                
-            AppReMoveProgressActivity.getProgressBar( activity ).setProgress( PkgNameSize );
-            AppReMoveProgressActivity.getEndText( activity ).setText( PkgNameSize + "/" + AppReMoveProgressActivity.getPkgNames( activity ).size( ) );
+            int     pkgNumber      = bundle.getInt( "kill_number" ,1 );
+            String  pkgName        = bundle.getString( "kill_pkgname" );                
+            AppReMoveProgressActivity.getProgressBar( activity ).setProgress( pkgNumber );
+            AppReMoveProgressActivity.getEndText( activity ).setText( pkgNumber + "/" + AppReMoveProgressActivity.getPkgNames( activity ).size( ) );
 
             String kAlertString = null;
             // A non-empty label in resultMap is shown as is; otherwise the label comes from
             // PackageManager.
             if( activity.resultMap != null )
             {
-               kAlertString = activity.resultMap.get( PkgName );
+               kAlertString = activity.resultMap.get( pkgName );
             }
             
             if( kAlertString == null || "".equals( kAlertString ) )
@@ -52,7 +52,7 @@ public class AppRemoveProgressHandler extends Handler
                {
                   // A package that is already gone throws NameNotFoundException, and the alert
                   // text keeps its previous value.
-                  ApplicationInfo kInfo = pm.getApplicationInfo( PkgName , PackageManager.GET_META_DATA );
+                  ApplicationInfo kInfo = pm.getApplicationInfo( pkgName , PackageManager.GET_META_DATA );
                   kAlertString = pm.getApplicationLabel( kInfo ).toString( );
                   AppReMoveProgressActivity.getAlertText( activity ).setText( activity.getResources().getText( R.string.app2sd_moving ) + "'" + kAlertString + "'" );                  
                }
@@ -68,7 +68,7 @@ public class AppRemoveProgressHandler extends Handler
             
             // Only the done message for the last package closes the screen, when its 1-based
             // number equals the list size.
-            if( PkgNameSize == AppReMoveProgressActivity.getPkgNames( activity ).size( ) )
+            if( pkgNumber == AppReMoveProgressActivity.getPkgNames( activity ).size( ) )
             {
                activity.finish( );
             }
@@ -77,16 +77,16 @@ public class AppRemoveProgressHandler extends Handler
          case 1:
          {
             Bundle  bundle         = msg.getData( );
-            int     PkgNameSize    = bundle.getInt( "kill_number" ,1 );
-            String  PkgName        = bundle.getString( "kill_pkgname" );  
+            int     pkgNumber      = bundle.getInt( "kill_number" ,1 );
+            String  pkgName        = bundle.getString( "kill_pkgname" );  
                         
-            AppReMoveProgressActivity.getProgressBar( activity ).setProgress( PkgNameSize );
-            AppReMoveProgressActivity.getEndText( activity ).setText( PkgNameSize + "/" + AppReMoveProgressActivity.getPkgNames( activity ).size( ) );
+            AppReMoveProgressActivity.getProgressBar( activity ).setProgress( pkgNumber );
+            AppReMoveProgressActivity.getEndText( activity ).setText( pkgNumber + "/" + AppReMoveProgressActivity.getPkgNames( activity ).size( ) );
 
             String kAlertString = null;
             if( activity.resultMap != null )
             {
-               kAlertString = activity.resultMap.get( PkgName );
+               kAlertString = activity.resultMap.get( pkgName );
             }
             
             if( kAlertString == null || "".equals( kAlertString ) )
@@ -94,7 +94,7 @@ public class AppRemoveProgressHandler extends Handler
                PackageManager pm = activity.getPackageManager( );
                try
                {
-                  ApplicationInfo kInfo = pm.getApplicationInfo( PkgName , PackageManager.GET_META_DATA );
+                  ApplicationInfo kInfo = pm.getApplicationInfo( pkgName , PackageManager.GET_META_DATA );
                   kAlertString = pm.getApplicationLabel( kInfo ).toString( );
                   AppReMoveProgressActivity.getAlertText( activity ).setText( activity.getResources().getText( R.string.app2sd_moving ) + " '" + kAlertString + "'" );
                }

@@ -53,7 +53,7 @@ public class AppRemoveTask implements Runnable
                }
                try
                {
-                  // The wait grows with packageSizeOf: a size of 2500 gives 8500 ms.
+                  // The wait grows with getPackageSize: a size of 2500 gives 8500 ms.
                   Thread.sleep( 6000 + kPkgSize );
                }
                catch( InterruptedException ie )

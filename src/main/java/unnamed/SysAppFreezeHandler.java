@@ -30,16 +30,16 @@ public class SysAppFreezeHandler extends Handler
          case 0:
          {
             Bundle  bundle         = msg.getData( );
-            int     PkgNameSize    = bundle.getInt( "kill_number" ,1 );
-            String  PkgName        = bundle.getString( "kill_pkgname" );                
-            SysAppFreezeProgressActivity.getProgressBar( activity ).setProgress( PkgNameSize );
+            int     pkgNumber      = bundle.getInt( "kill_number" ,1 );
+            String  pkgName        = bundle.getString( "kill_pkgname" );                
+            SysAppFreezeProgressActivity.getProgressBar( activity ).setProgress( pkgNumber );
 
             String kAlertString = null;
             // A non-empty label in resultMap is used as is; otherwise it comes from
             // PackageManager.
             if( activity.resultMap != null )
             {
-               kAlertString = activity.resultMap.get( PkgName );
+               kAlertString = activity.resultMap.get( pkgName );
             }
             
             if( kAlertString == null || "".equals( kAlertString ) )
@@ -48,7 +48,7 @@ public class SysAppFreezeHandler extends Handler
                try
                {
                   // If the package is not found, the alert text keeps its previous value.
-                  ApplicationInfo kInfo = pm.getApplicationInfo( PkgName , PackageManager.GET_META_DATA );
+                  ApplicationInfo kInfo = pm.getApplicationInfo( pkgName , PackageManager.GET_META_DATA );
                   kAlertString = pm.getApplicationLabel( kInfo ).toString( );
                   SysAppFreezeProgressActivity.getAlertText( activity ).setText( activity.getResources().getText( R.string.app2sd_moving ) + "'" + kAlertString + "'" );                  
                }
@@ -69,16 +69,16 @@ public class SysAppFreezeHandler extends Handler
          case 1:
          {
             Bundle  bundle         = msg.getData( );
-            int     PkgNameSize    = bundle.getInt( "kill_number" ,1 );
-            String  PkgName        = bundle.getString( "kill_pkgname" );  
+            int     pkgNumber      = bundle.getInt( "kill_number" ,1 );
+            String  pkgName        = bundle.getString( "kill_pkgname" );  
                         
             // The start message sets progress only; there is no count text on this screen.
-            SysAppFreezeProgressActivity.getProgressBar( activity ).setProgress( PkgNameSize );
+            SysAppFreezeProgressActivity.getProgressBar( activity ).setProgress( pkgNumber );
 
             String kAlertString = null;
             if( activity.resultMap != null )
             {
-               kAlertString = activity.resultMap.get( PkgName );
+               kAlertString = activity.resultMap.get( pkgName );
             }
             
             if( kAlertString == null || "".equals( kAlertString ) )
@@ -86,7 +86,7 @@ public class SysAppFreezeHandler extends Handler
                PackageManager pm = activity.getPackageManager( );
                try
                {
-                  ApplicationInfo kInfo = pm.getApplicationInfo( PkgName , PackageManager.GET_META_DATA );
+                  ApplicationInfo kInfo = pm.getApplicationInfo( pkgName , PackageManager.GET_META_DATA );
                   kAlertString = pm.getApplicationLabel( kInfo ).toString( );
                   SysAppFreezeProgressActivity.getAlertText( activity ).setText( activity.getResources().getText( R.string.app2sd_moving ) + " '" + kAlertString + "'" );
                }

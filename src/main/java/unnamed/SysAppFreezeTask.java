@@ -21,24 +21,24 @@ public class SysAppFreezeTask implements Runnable
    @Override
    public void run( )
    {
-      String  PkgName;
+      String  pkgName;
       
       // A null or empty package name means no message is sent, so the screen stays open.
       if( SysAppFreezeProgressActivity.getPkgName( activity ) != null && !"".equals( SysAppFreezeProgressActivity.getPkgName( activity ) ) )                  
       {
-         PkgName = SysAppFreezeProgressActivity.getPkgName( activity );
+         pkgName = SysAppFreezeProgressActivity.getPkgName( activity );
          
          SysAppFreezeProgressActivity.getHandler( activity ).removeMessages( 1 );
          Message message   = SysAppFreezeProgressActivity.getHandler( activity ).obtainMessage( );
          Bundle bundle     = new Bundle( );
          // Progress runs 1 at start and 2 at the end of this single-package job.
          bundle.putInt( "kill_number", 1 );
-         bundle.putString( "kill_pkgname", PkgName );
+         bundle.putString( "kill_pkgname", pkgName );
          message.setData( bundle );
          message.what      = 1;
          SysAppFreezeProgressActivity.getHandler( activity ).sendMessage( message );
          
-         FreezeHelper.freezePackage( activity.getApplicationContext( ), PkgName );
+         FreezeHelper.freezePackage( activity.getApplicationContext( ), pkgName );
          
          try
          {
@@ -53,7 +53,7 @@ public class SysAppFreezeTask implements Runnable
          Message m2        = SysAppFreezeProgressActivity.getHandler( activity ).obtainMessage( );
          Bundle  b2        = new Bundle( );
          b2.putInt( "kill_number" , 2 );
-         b2.putString( "kill_pkgname" , PkgName );
+         b2.putString( "kill_pkgname" , pkgName );
          m2.setData( b2 );
          m2.what           = 0; 
          SysAppFreezeProgressActivity.getHandler( activity ).sendMessage( m2 );

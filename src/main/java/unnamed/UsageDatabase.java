@@ -41,7 +41,7 @@ public class UsageDatabase  {
      */
     public static ArrayList loadUsageInfo(ContentResolver resolver){
         Cursor cursor = null;
-        ArrayList uasgeList = new ArrayList();
+        ArrayList usageList = new ArrayList();
         try {
 
             cursor = resolver.query(TaskManagerProvider.USAGE_URI,
@@ -63,7 +63,7 @@ public class UsageDatabase  {
                     appUsageInfo.setmUsageTime(usageTime);
 
 
-                    uasgeList.add(appUsageInfo);
+                    usageList.add(appUsageInfo);
                     cursor.moveToNext();
                 }
             }
@@ -75,14 +75,14 @@ public class UsageDatabase  {
                 cursor.close();
         }
 
-        return uasgeList;
+        return usageList;
     }
 
 
     public static void deleteUsageInfo(ContentResolver resolver, String packageName){
-        String wherString = "package_name = ?";
+        String whereClause = "package_name = ?";
         // Removes every usage row for that package name.
-        resolver.delete(TaskManagerProvider.USAGE_URI, wherString, new String[]{packageName});
+        resolver.delete(TaskManagerProvider.USAGE_URI, whereClause, new String[]{packageName});
     }
 
 

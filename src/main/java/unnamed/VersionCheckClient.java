@@ -35,17 +35,17 @@ public class VersionCheckClient {
 		}
 		String json = null;
 		for (int i = 0; i < count; i++) {
-			HttpGet mHttpGet;
+			HttpGet httpGet;
 			HttpClient client = null;
 			HttpResponse response;
 			try {
-				mHttpGet = new HttpGet(url);
+				httpGet = new HttpGet(url);
 				client = new DefaultHttpClient();
 
 				client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 				client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
 
-				response = client.execute(mHttpGet);
+				response = client.execute(httpGet);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					json = EntityUtils.toString(response.getEntity(), "utf-8");
 					break;

@@ -66,7 +66,7 @@ import unnamed.UserAppReloader;
 import unnamed.VersionGate;
 
 public class MainActivity extends Activity implements TextWatcher, View.OnClickListener, Animation.AnimationListener {
-	private AppManager cacheManager;	
+	private AppManager appManager;	
 	private boolean rootGranted = false;
 	private boolean isPaid = true;
 	private ListView uninstallList;
@@ -224,8 +224,8 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		cacheManager = AppManager.getInstance(getApplicationContext());
-		cacheManager.attach(getApplicationContext());
+		appManager = AppManager.getInstance(getApplicationContext());
+		appManager.attach(getApplicationContext());
 		// The service starter runs on its own thread before the layout is set, so starting the
 		// service does not hold up onCreate.
 		startWorkerThread();
@@ -484,10 +484,10 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 
 	@Override
 	protected void onResume() {
-		if (cacheManager == null) {
-			cacheManager = AppManager.getInstance(getApplicationContext());
+		if (appManager == null) {
+			appManager = AppManager.getInstance(getApplicationContext());
 		} 
-		cacheManager.attach(getApplicationContext());
+		appManager.attach(getApplicationContext());
 		super.onResume();
 	}
 
@@ -521,9 +521,9 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 		// through hasBeenDestroyed, can tell that the activity is gone while the clean-up below is
 		// still running.
 		destroyed = true;
-		if (cacheManager != null) {
+		if (appManager != null) {
 			try {
-				cacheManager.release();
+				appManager.release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

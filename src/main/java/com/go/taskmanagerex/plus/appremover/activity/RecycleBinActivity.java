@@ -272,18 +272,18 @@ public class RecycleBinActivity extends Activity implements View.OnClickListener
 		if (result != null)
 			result.clear();
 
-		PackageManager packkManager = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		List<String> disablePkgs = AppPackageUtils
 				.getDisabledPackages(getApplicationContext());
 
 		if (disablePkgs != null && disablePkgs.size() > 0) {
 			for (String pkgName : disablePkgs) {
 				try {
-					ApplicationInfo appInfo = packkManager.getApplicationInfo(
+					ApplicationInfo appInfo = packageManager.getApplicationInfo(
 							pkgName, PackageManager.GET_META_DATA);
 					App2SdInfo app2SdInfo = new App2SdInfo();
 					app2SdInfo.setPkgName(appInfo.packageName);
-					app2SdInfo.setName(packkManager.getApplicationLabel(appInfo).toString());
+					app2SdInfo.setName(packageManager.getApplicationLabel(appInfo).toString());
 					app2SdInfo.setmIsSelected(false);
 					result.add(app2SdInfo);
 				} catch (PackageManager.NameNotFoundException e) {

@@ -74,13 +74,13 @@ public class UninstallerService extends Service {
     }
 
     private void scanRunningApps() {
-        ArrayList<AppUsageInfo> mList = getRunningPackages();
-        if (mList == null || mList.size() <= 0) {
+        ArrayList<AppUsageInfo> runningApps = getRunningPackages();
+        if (runningApps == null || runningApps.size() <= 0) {
             Log.d("TAG", "--------------------null");
         }
-        ArrayList<AppUsageInfo> mUnusualDataList = new ArrayList<AppUsageInfo>();
+        ArrayList<AppUsageInfo> usageList = new ArrayList<AppUsageInfo>();
         // 开启检测线程
-        new Thread(new ScanRunnable(this, mList, mUnusualDataList)).start();
+        new Thread(new ScanRunnable(this, runningApps, usageList)).start();
     }
 
     /**
