@@ -53,7 +53,6 @@ public class AppPackageUtils {
     }
 
     public static synchronized List getEnabledPackages(Context context) {
-        long startTime = System.currentTimeMillis();
         // The shell listing is tried first; the PackageManager filter only runs when it yields
         // nothing, such as when root is unavailable and the shell call returns null.
         List list = parsePackageList(context, runShellCommand(context, "pm list package -e"));
@@ -66,13 +65,11 @@ public class AppPackageUtils {
         if (!isListEmpty(list)) {
             enabledPackages.addAll(list);
         }
-        long delta = System.currentTimeMillis() - startTime;
         // May return null when neither source produced a package.
         return list;
     }
 
     public static synchronized List getDisabledPackages(Context context) {
-        long startTime = System.currentTimeMillis();
         List list = parsePackageList(context, runShellCommand(context, "pm list package -d"));
         if (isListEmpty(list)) {
             list = filterDisabledPackages(context);
@@ -81,7 +78,6 @@ public class AppPackageUtils {
         if (!isListEmpty(list)) {
             disabledPackages.addAll(list);
         }
-        long delta = System.currentTimeMillis() - startTime;
         return list;
     }
 
@@ -326,7 +322,7 @@ public class AppPackageUtils {
                 ApplicationInfo appInfo = context.getPackageManager()
                         .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 //apk路径：/system/app/xx.apk  /data/app/xxx-1.apk
-                apkPath = appInfo.sourceDir.toString().trim();
+                apkPath = appInfo.sourceDir.trim();
                 // The odex sits beside the APK with the extension swapped, e.g.
                 // /system/app/Foo.apk gives /system/app/Foo.odex.
                 odexPath = apkPath.replace(".apk", ".odex");

@@ -446,7 +446,7 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 						// from onActivityResult after each uninstall dialog returns.
 						handler.removeMessages(154);
 						final Message m = handler.obtainMessage();
-						m.obj = (String) pendingUninstall.get(0);
+						m.obj = pendingUninstall.get(0);
 						m.what = 154;
 						handler.sendMessage(m);
 					}
@@ -592,7 +592,7 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 							final long l = file.length();
 							final App2SdInfo aInfo = new App2SdInfo();
 							final String sizeStr = Formatter.formatFileSize(getApplicationContext(), l);
-							aInfo.setmStrSize(String.valueOf(sizeStr));
+							aInfo.setmStrSize(sizeStr);
 							aInfo.setmSize(l);
 							aInfo.setPkgName(info.packageName);
 							aInfo.setName(getPackageManager().getApplicationLabel(info).toString());
@@ -635,7 +635,7 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 								final long l = file.length();
 								final String sizeStr = Formatter.formatFileSize(getApplicationContext(), l);
 
-								aInfo.setmStrSize(String.valueOf(sizeStr));
+								aInfo.setmStrSize(sizeStr);
 								aInfo.setPkgName(info.packageName);
 								aInfo.setName(getPackageManager().getApplicationLabel(info).toString());
 								aInfo.setmIsSelected(false);
@@ -650,7 +650,7 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 								final long l = file.length();
 								final String sizeStr = Formatter.formatFileSize(getApplicationContext(), l);
 
-								aInfo.setmStrSize(String.valueOf(sizeStr));
+								aInfo.setmStrSize(sizeStr);
 								aInfo.setmSize(l);
 								aInfo.setPkgName(info.packageName);
 								aInfo.setName(getPackageManager().getApplicationLabel(info).toString());
@@ -696,10 +696,6 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 		// value, allApps keeps its previous contents.
 		if (type.equals("user_app")) {
 			allApps = (ArrayList)userApps.clone();
-			
-			for (int index = 0; index < allApps.size(); index++) {
-			}
-			
 		} else if (type.equals("system_app")) {
 			allApps = (ArrayList)systemApps.clone();
 		}
@@ -983,7 +979,7 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 				// dialogs are never stacked for the same queue.
 				handler.removeMessages(154);
 				final Message m = handler.obtainMessage();
-				m.obj = (String) pendingUninstall.get(0);
+				m.obj = pendingUninstall.get(0);
 				m.what = 154;
 				handler.sendMessage(m);
 			}
