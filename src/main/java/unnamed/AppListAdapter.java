@@ -48,7 +48,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
             view = LayoutInflater.from(activity).inflate(R.layout.app_list_item, parent, false);
         }
         App2SdInfo info = (App2SdInfo) getItem(position);
-        boolean userTab = MainActivity.getPhoneTitleButton(activity).isSelected();
+        boolean userTab = MainActivity.getUserTabButton(activity).isSelected();
         try {
             ((ImageView) view.findViewById(R.id.app_icon)).setImageDrawable(
                     activity.getPackageManager().getApplicationIcon(info.getPkgName()));
@@ -96,7 +96,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
                 size += ((App2SdInfo) o).getmSize();
             }
         }
-        MainActivity.getHowCanText(activity).setText(String.format(
+        MainActivity.getHeaderText(activity).setText(String.format(
                 activity.getResources().getString(R.string.app_selected_num),
                 selected + "/" + apps.size(),
                 Formatter.formatFileSize(activity, size) + "/"

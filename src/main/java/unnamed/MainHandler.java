@@ -26,13 +26,13 @@ public class MainHandler extends Handler {
         switch (message.what) {
             // Loading started: tab buttons are locked so the list is not switched mid-load.
             case 151:
-                MainActivity.getPhoneTitleButton(activity).setClickable(false);
-                MainActivity.getSdTitleButton(activity).setClickable(false);
-                MainActivity.getHowTitleContainer(activity).setVisibility(View.GONE);
+                MainActivity.getUserTabButton(activity).setClickable(false);
+                MainActivity.getSystemTabButton(activity).setClickable(false);
+                MainActivity.getHeaderContainer(activity).setVisibility(View.GONE);
                 if (MainActivity.getLoadingBar(activity) != null)
                     MainActivity.getLoadingBar(activity).setVisibility(View.VISIBLE);
                 MainActivity.getUninstallList(activity).setVisibility(View.GONE);
-                if (MainActivity.getPhoneTitleButton(activity).isSelected())
+                if (MainActivity.getUserTabButton(activity).isSelected())
                     MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
                 else
                     MainActivity.getBottomLayout(activity).setVisibility(View.GONE);
@@ -47,20 +47,20 @@ public class MainHandler extends Handler {
                 MainActivity.setShownApps(activity, (ArrayList) MainActivity.getAllApps(activity).clone());
                 MainActivity.getUninstallList(activity).setAdapter(MainActivity.getAdapter(activity));
                 MainActivity.getAdapter(activity).notifyDataSetChanged();
-                MainActivity.getPhoneTitleButton(activity).setClickable(true);
-                MainActivity.getSdTitleButton(activity).setClickable(true);
-                if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
+                MainActivity.getUserTabButton(activity).setClickable(true);
+                MainActivity.getSystemTabButton(activity).setClickable(true);
+                if (MainActivity.getUserTabButton(activity).isSelected()) {
                     MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
-                    MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
+                    MainActivity.getHeaderContainer(activity).setVisibility(View.VISIBLE);
                     String size = Formatter.formatFileSize(activity.getApplicationContext(), MainActivity.getTotalSize(activity));
                     // The selected count and size start at zero, e.g. "0/12" apps and "0/35 MB".
-                    MainActivity.getHowCanText(activity).setText(String.format(activity.getResources().getString(R.string.app_selected_num),
+                    MainActivity.getHeaderText(activity).setText(String.format(activity.getResources().getString(R.string.app_selected_num),
                             "0/" + MainActivity.getShownApps(activity).size(), "0/" + size));
                 } else {
-                    MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
+                    MainActivity.getHeaderContainer(activity).setVisibility(View.VISIBLE);
                     if (MainActivity.isRootGranted(activity)) {
                         MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
-                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_root);
+                        MainActivity.getHeaderText(activity).setText(R.string.sysapp_title_text_root);
                         MainActivity.getSelectUninstallButton(activity).setVisibility(View.GONE);
                         if (MainActivity.isAlreadyPaid(activity)) {
                             MainActivity.getMultiFrameLayout(activity).setVisibility(View.GONE);
@@ -71,16 +71,16 @@ public class MainHandler extends Handler {
                         }
                     } else {
                         MainActivity.getBottomLayout(activity).setVisibility(View.GONE);
-                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_noroot);
+                        MainActivity.getHeaderText(activity).setText(R.string.sysapp_title_text_noroot);
                         MainActivity.getBottomLayout(activity).setVisibility(View.GONE);
                     }
                 }
                 // An empty list hides the list view and shows the empty-state text.
                 if (MainActivity.getShownApps(activity) != null && MainActivity.getShownApps(activity).size() == 0) {
-                    MainActivity.getNoCacheText(activity).setVisibility(View.VISIBLE);
+                    MainActivity.getEmptyText(activity).setVisibility(View.VISIBLE);
                     MainActivity.getUninstallList(activity).setVisibility(View.GONE);
                 } else {
-                    MainActivity.getNoCacheText(activity).setVisibility(View.GONE);
+                    MainActivity.getEmptyText(activity).setVisibility(View.GONE);
                     MainActivity.getUninstallList(activity).setVisibility(View.VISIBLE);
                 }
                 if (!MainActivity.hasBeenDestroyed(activity))
@@ -93,17 +93,17 @@ public class MainHandler extends Handler {
             case 153:
                 MainActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
                 MainActivity.getAdapter(activity).notifyDataSetChanged();
-                if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
+                if (MainActivity.getUserTabButton(activity).isSelected()) {
                     if (MainActivity.isRootGranted(activity)) {
-                        MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
-                        MainActivity.getHowCanText(activity).setText("xxx");
+                        MainActivity.getHeaderContainer(activity).setVisibility(View.VISIBLE);
+                        MainActivity.getHeaderText(activity).setText("xxx");
                     }
                 } else {
-                    MainActivity.getHowTitleContainer(activity).setVisibility(View.VISIBLE);
+                    MainActivity.getHeaderContainer(activity).setVisibility(View.VISIBLE);
                     if (MainActivity.isRootGranted(activity))
-                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_root);
+                        MainActivity.getHeaderText(activity).setText(R.string.sysapp_title_text_root);
                     else
-                        MainActivity.getHowCanText(activity).setText(R.string.sysapp_title_text_noroot);
+                        MainActivity.getHeaderText(activity).setText(R.string.sysapp_title_text_noroot);
                 }
                 break;
 

@@ -18,9 +18,9 @@ public class UninstallReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (MainActivity.getPhoneTitleButton(activity).isSelected()) {
+        if (MainActivity.getUserTabButton(activity).isSelected()) {
             new Thread(new UserAppReloader(activity)).start();
-        } else if (MainActivity.getSdTitleButton(activity).isSelected()) {
+        } else if (MainActivity.getSystemTabButton(activity).isSelected()) {
             new Thread(new SystemAppLoader(activity)).start();
         }
     }

@@ -71,19 +71,19 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 	private boolean isPaid = true;
 	private ListView uninstallList;
 	private ProgressBar loadingBar;
-	private TextView noCacheText;
+	private TextView emptyText;
 	private AppListAdapter adapter;
 	private EditText searchEdit;
 	private boolean searchVisible = false;
 	private View searchLayout;
 	private Button selectUninstallButton;
-	private Button sdTitleButton;
-	private Button phoneTitleButton;
+	private Button systemTabButton;
+	private Button userTabButton;
 	private Button searcherButton;
 	private Button clearSearchButton;
 	private Button clearTextButton;
-	private View howTitleLayout;
-	private TextView howCanText;
+	private View backView;
+	private TextView headerText;
 	private ArrayList shownApps = new ArrayList();
 	private ArrayList allApps = new ArrayList();
 	private ArrayList pendingApps = new ArrayList();
@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 	private HashMap extraMap = new HashMap();
 	private LinearLayout bottomLayout =null;
 	private LinearLayout multiFrameLayout = null;
-	private View howTitleContainer = null;
+	private View headerContainer = null;
 	private ImageView titleDot;
 	private LinearLayout multiTrash;
 	private long totalSize = 0;
@@ -111,12 +111,12 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 		return activity.totalSize;
 	}
 
-	public static View getHowTitleContainer(MainActivity activity) {
-		return activity.howTitleContainer;
+	public static View getHeaderContainer(MainActivity activity) {
+		return activity.headerContainer;
 	}
 
-	public static Button getPhoneTitleButton(MainActivity activity) {
-		return activity.phoneTitleButton;
+	public static Button getUserTabButton(MainActivity activity) {
+		return activity.userTabButton;
 	}
 
 	public static EditText getSearchEdit(MainActivity activity) {
@@ -135,8 +135,8 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 		return activity.loadingBar;
 	}
 
-	public static TextView getHowCanText(MainActivity activity) {
-		return activity.howCanText;
+	public static TextView getHeaderText(MainActivity activity) {
+		return activity.headerText;
 	}
 
 	public static AppListAdapter getAdapter(MainActivity activity) {
@@ -176,16 +176,16 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 		return activity.searchLayout;
 	}
 
-	public static Button getSdTitleButton(MainActivity activity) {
-		return activity.sdTitleButton;
+	public static Button getSystemTabButton(MainActivity activity) {
+		return activity.systemTabButton;
 	}
 
 	public static LinearLayout getMultiFrameLayout(MainActivity activity) {
 		return activity.multiFrameLayout;
 	}
 
-	public static TextView getNoCacheText(MainActivity activity) {
-		return activity.noCacheText;
+	public static TextView getEmptyText(MainActivity activity) {
+		return activity.emptyText;
 	}
 
 	public static ArrayList getShownApps(MainActivity activity) {
@@ -241,18 +241,18 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 			startActivity(intent);
 			finish();
 		} else {
-			noCacheText = (TextView)this.findViewById(R.id.no_cache);
-			phoneTitleButton = (Button)this.findViewById(R.id.app2sd_title_phone);
-			sdTitleButton = (Button)this.findViewById(R.id.app2sd_title_sd);
-			phoneTitleButton.setOnClickListener(this);
-			sdTitleButton.setOnClickListener(this);
-			phoneTitleButton.setSelected(true);
-			sdTitleButton.setSelected(false);
+			emptyText = (TextView)this.findViewById(R.id.no_cache);
+			userTabButton = (Button)this.findViewById(R.id.app2sd_title_phone);
+			systemTabButton = (Button)this.findViewById(R.id.app2sd_title_sd);
+			userTabButton.setOnClickListener(this);
+			systemTabButton.setOnClickListener(this);
+			userTabButton.setSelected(true);
+			systemTabButton.setSelected(false);
 			
-			howTitleLayout = findViewById(R.id.back_flag_firewall);
-			howTitleLayout.setOnClickListener(this);
-			howTitleContainer = (LinearLayout)this.findViewById(R.id.app2sd_how_title);
-			howCanText = (TextView)this.findViewById(R.id.app2sd_howcan_text);
+			backView = findViewById(R.id.back_flag_firewall);
+			backView.setOnClickListener(this);
+			headerContainer = (LinearLayout)this.findViewById(R.id.app2sd_how_title);
+			headerText = (TextView)this.findViewById(R.id.app2sd_howcan_text);
 			titleDot = (ImageView)this.findViewById(R.id.title_dot);
 			bottomLayout = (LinearLayout)this.findViewById(R.id.app2sd_bottom_layout);
 			bottomLayout.setVisibility(View.VISIBLE);
@@ -324,14 +324,14 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 		case R.id.app2sd_title_phone: {
 			// A reload starts only when switching away from the other tab; tapping the tab that is
 			// already active just resets the visible controls.
-			if (!phoneTitleButton.isSelected()) {
+			if (!userTabButton.isSelected()) {
 				final UserAppLoader l = new UserAppLoader(this);
 				final Thread t = new Thread(l);
 				t.start();
 			}
 			searcherButton.setVisibility(View.VISIBLE);
-			sdTitleButton.setSelected(false);
-			phoneTitleButton.setSelected(true);
+			systemTabButton.setSelected(false);
+			userTabButton.setSelected(true);
 			selectUninstallButton.setVisibility(View.VISIBLE);
 			multiFrameLayout.setVisibility(View.GONE);
 			multiTrash.setVisibility(View.GONE);
@@ -339,10 +339,10 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 			break;
 		}
 		case R.id.app2sd_title_sd: {
-			// The paid state is read again every time the SD tab is tapped, so a purchase made
+			// The paid state is read again every time the system tab is tapped, so a purchase made
 			// elsewhere takes effect without restarting the activity.
 			isPaid = Utils.isAlreadyPay(getApplicationContext());
-			if (!sdTitleButton.isSelected()) {
+			if (!systemTabButton.isSelected()) {
 				// The danger notice appears only with root and only until the user turns it off
 				// through the "is_need_to_show_danger_notice" preference; the load still starts
 				// right away, without waiting for the dialog.
@@ -358,19 +358,19 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 				t2.start();
 			}
 			searcherButton.setVisibility(View.GONE);
-			// Search is hidden on the SD tab, so an open search box is closed and the keyboard put
+			// Search is hidden on the system tab, so an open search box is closed and the keyboard put
 			// away, or the filtered list would linger.
 			if (searchVisible || searchLayout.getVisibility() == View.VISIBLE) {
 				searchLayout.setVisibility(View.GONE);
 				setSearchMode(false);
 			}
-			sdTitleButton.setSelected(true);
-			phoneTitleButton.setSelected(false);
+			systemTabButton.setSelected(true);
+			userTabButton.setSelected(false);
 			titleDot.setBackgroundResource(R.drawable.title_icon2);
 		}
 			break;
 		case R.id.uninstaller_searcher: {
-			howTitleContainer.setVisibility(View.GONE);
+			headerContainer.setVisibility(View.GONE);
 			searchLayout.setVisibility(View.VISIBLE);
 
 			rightInAnim.reset();
@@ -502,11 +502,11 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 			startActivity(intent);
 			finish();
 		} else {
-			if (phoneTitleButton.isSelected()) {
+			if (userTabButton.isSelected()) {
 				final UserAppReloader l = new UserAppReloader(this);
 				final Thread t = new Thread(l);
 				t.start();
-			} else if (sdTitleButton.isSelected()) {
+			} else if (systemTabButton.isSelected()) {
 				isPaid = Utils.isAlreadyPay(getApplicationContext());
 				final SystemAppLoader l2 = new SystemAppLoader(this);
 				final Thread t2 = new Thread(l2);
@@ -946,7 +946,7 @@ public class MainActivity extends Activity implements TextWatcher, View.OnClickL
 
 		} else if (animation.equals(rightOutAnim)) {
 			searchLayout.setVisibility(View.GONE);
-			howTitleContainer.setVisibility(View.VISIBLE);
+			headerContainer.setVisibility(View.VISIBLE);
 		}
 	}
 

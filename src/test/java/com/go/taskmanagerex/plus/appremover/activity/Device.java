@@ -60,7 +60,7 @@ final class Device {
     /** Opens the main screen and waits until the user list has loaded: its header counts the apps. */
     static ActivityController<MainActivity> open() throws Exception {
         final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> MainActivity.getHowCanText(controller.get()).getText().toString().contains("0/"));
+        waitFor(() -> MainActivity.getHeaderText(controller.get()).getText().toString().contains("0/"));
         return controller;
     }
 

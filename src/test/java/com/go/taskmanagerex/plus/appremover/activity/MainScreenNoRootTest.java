@@ -58,7 +58,7 @@ public class MainScreenNoRootTest {
                 text(row, R.id.app_usage));
         assertEquals("Zebra", text(list.getAdapter().getView(1, null, list), R.id.app_name));
         assertEquals(activity.getString(R.string.app_selected_num, "0/2", "0/" + Formatter.formatFileSize(activity, 5000)),
-                MainActivity.getHowCanText(activity).getText().toString());
+                MainActivity.getHeaderText(activity).getText().toString());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MainScreenNoRootTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.app_check).performClick();
         assertEquals(activity.getString(R.string.app_selected_num, "2/2",
                 Formatter.formatFileSize(activity, 5000) + "/" + Formatter.formatFileSize(activity, 5000)),
-                MainActivity.getHowCanText(activity).getText().toString());
+                MainActivity.getHeaderText(activity).getText().toString());
         activity.findViewById(R.id.app2sd_selec_uninstall).performClick();
         Device.waitFor(() -> true);
 

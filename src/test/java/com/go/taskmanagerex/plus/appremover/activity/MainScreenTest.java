@@ -60,7 +60,7 @@ public class MainScreenTest {
         assertEquals("2/2", AppReMoveProgressActivity.getEndText(run.get()).getText().toString());
         assertEquals("com.example.bike enabled\n", Device.pmStateText());
 
-        final TextView header = MainActivity.getHowCanText(activity);
+        final TextView header = MainActivity.getHeaderText(activity);
         assertTrue(header.getText().toString().contains("2/3"));
         run.destroy();
         Device.waitFor(() -> header.getText().toString().contains("0/3"));

@@ -23,7 +23,7 @@ public class RootCheckerTest {
         final MainActivity activity = Device.open().get();
         activity.findViewById(R.id.app2sd_title_sd).performClick();
         final String text = activity.getString(header);
-        Device.waitFor(() -> text.equals(MainActivity.getHowCanText(activity).getText().toString()));
+        Device.waitFor(() -> text.equals(MainActivity.getHeaderText(activity).getText().toString()));
         return activity;
     }
 
