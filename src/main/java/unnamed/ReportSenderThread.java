@@ -31,8 +31,8 @@ public final class ReportSenderThread extends Thread
       }
    }
 
-   public void setReportPath( String m_ReportPath )
+   public void setReportPath( String reportPath )
    {
-      this.reportPath = m_ReportPath;
+      this.reportPath = reportPath;
    }
 }
