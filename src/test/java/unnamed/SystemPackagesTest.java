@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+
+import com.go.taskmanagerex.plus.appremover.activity.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,41 +16,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.FileWriter;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 /** AppPackageUtils through the root shell, on the stand-in su and pm. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemPackagesTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final String state = System.getenv("PM_STATE");
-
-	private void writeState(String lines) throws Exception {
-		try (FileWriter w = new FileWriter(state)) {
-			w.write(lines);
-		}
-	}
-
-	private String readState() throws Exception {
-		return new String(Files.readAllBytes(Paths.get(state)));
-	}
 
 	@Test
 	public void listsOnlySystemPackagesByState() throws Exception {
 		ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
 		for (String name : new String[] {"sys.on", "sys.off", "user.app"}) {
-			PackageInfo p = new PackageInfo();
-			p.packageName = name;
-			p.applicationInfo = new ApplicationInfo();
-			p.applicationInfo.packageName = name;
-			p.applicationInfo.flags = name.startsWith("sys") ? ApplicationInfo.FLAG_SYSTEM : 0;
-			pm.installPackage(p);
+			Device.install(name, name, name.startsWith("sys"), 10);
 		}
 		String self = app.getPackageName();
 		pm.getInternalMutablePackageInfo(self).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
-		writeState("sys.on enabled\nsys.off disabled\nuser.app enabled\n" + self + " enabled\n");
+		Device.pmState("sys.on enabled", "sys.off disabled", "user.app enabled", self + " enabled");
 		assertEquals(Arrays.asList("sys.on"), AppPackageUtils.getEnabledPackages(app));
 		assertEquals(Arrays.asList("sys.off"), AppPackageUtils.getDisabledPackages(app));
 	}
@@ -57,18 +39,18 @@ public class SystemPackagesTest {
 	// many commands in a row: each answer must reach its own command, none may hang
 	@Test(timeout = 60000)
 	public void enableAndDisableChangeTheState() throws Exception {
-		writeState("sys.a enabled\n");
+		Device.pmState("sys.a enabled");
 		for (int i = 0; i < 100; i++) {
 			assertTrue(AppPackageUtils.disablePackage(app, "sys.a"));
-			assertEquals("sys.a disabled\n", readState());
+			assertEquals("sys.a disabled\n", Device.pmStateText());
 			assertTrue(AppPackageUtils.enablePackage(app, "sys.a"));
-			assertEquals("sys.a enabled\n", readState());
+			assertEquals("sys.a enabled\n", Device.pmStateText());
 		}
 	}
 
 	@Test
 	public void unknownPackageIsNotReportedChanged() throws Exception {
-		writeState("sys.a enabled\n");
+		Device.pmState("sys.a enabled");
 		// pm answers with an error, without the new state in its output
 		assertFalse(AppPackageUtils.disablePackage(app, "no.such"));
 		assertFalse(AppPackageUtils.enablePackage(app, "no.such"));

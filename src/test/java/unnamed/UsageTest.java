@@ -10,10 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 
+import com.go.taskmanagerex.plus.appremover.activity.Device;
 import com.go.taskmanagerex.plus.appremover.model.AppUsageInfo;
 import com.go.taskmanagerex.plus.appremover.service.UninstallerService;
 
@@ -42,20 +41,11 @@ public class UsageTest {
     private final List<String> bothUserApps = Arrays.asList("com.user.a=" + today, "com.user.b=" + today);
     private UninstallerService service;
 
-    private void install(String pkg, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     @Before
-    public void setUp() {
-        install("com.user.a", 0);
-        install("com.user.b", 0);
-        install("com.sys.c", ApplicationInfo.FLAG_SYSTEM);
+    public void setUp() throws Exception {
+        Device.install("com.user.a", "a", false, 10);
+        Device.install("com.user.b", "b", false, 10);
+        Device.install("com.sys.c", "c", true, 10);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
                 new RunningAppProcessInfo("a", 1, new String[] {"com.user.a", "com.sys.c"}),
                 new RunningAppProcessInfo("b", 2, new String[] {"com.user.a", "com.user.b"})));

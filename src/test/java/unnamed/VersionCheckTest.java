@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -16,6 +14,7 @@ import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.go.taskmanagerex.plus.appremover.R;
+import com.go.taskmanagerex.plus.appremover.activity.Device;
 import com.go.taskmanagerex.plus.appremover.activity.MainActivity;
 import com.go.taskmanagerex.plus.appremover.download.DownloadService;
 import com.go.taskmanagerex.plus.appremover.util.Utils;
@@ -81,14 +80,9 @@ public class VersionCheckTest {
 		return ((TextView) d.findViewById(R.id.check_update_tip)).getText().toString();
 	}
 
-	private static Application installTaskManager() {
-		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo tm = new PackageInfo();
-		tm.packageName = "com.gau.go.launcherex.gowidget.taskmanagerex";
-		tm.applicationInfo = new ApplicationInfo();
-		tm.applicationInfo.packageName = tm.packageName;
-		shadowOf(app.getPackageManager()).installPackage(tm);
-		return app;
+	private static Application installTaskManager() throws Exception {
+		Device.install(Device.TASK_MANAGER, "tm", false, 10);
+		return RuntimeEnvironment.getApplication();
 	}
 
 	@Test

@@ -17,11 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The device the tests run on: installed packages, their APK files and the pm stand-in's states. */
-final class Device {
-    static final String TASK_MANAGER = "com.gau.go.launcherex.gowidget.taskmanagerex";
+public final class Device {
+    public static final String TASK_MANAGER = "com.gau.go.launcherex.gowidget.taskmanagerex";
 
     /** Installs a package whose APK is a file of the given size in a temporary folder. */
-    static ApplicationInfo install(String pkg, String label, boolean system, int size) throws IOException {
+    public static ApplicationInfo install(String pkg, String label, boolean system, int size) throws IOException {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -45,7 +45,7 @@ final class Device {
     }
 
     /** Writes the pm stand-in's package states, one "name state" line each. */
-    static void pmState(String... lines) throws IOException {
+    public static void pmState(String... lines) throws IOException {
         FileWriter w = new FileWriter(System.getenv("PM_STATE"));
         for (String line : lines) {
             w.write(line + "\n");
@@ -53,7 +53,7 @@ final class Device {
         w.close();
     }
 
-    static String pmStateText() throws IOException {
+    public static String pmStateText() throws IOException {
         return new String(java.nio.file.Files.readAllBytes(new File(System.getenv("PM_STATE")).toPath()));
     }
 
